@@ -1,0 +1,4 @@
+package com.drateno.sdk;
+
+public final class R {
+}

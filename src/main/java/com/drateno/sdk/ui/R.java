@@ -1,0 +1,5 @@
+package com.drateno.sdk.ui;
+
+public final class R {
+	
+}
