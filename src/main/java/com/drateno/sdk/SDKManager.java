@@ -73,7 +73,7 @@ public class SDKManager implements SDKKeys{
 	 */
 	private boolean asyncConnecting = true;
 	
-	private static ArrayList snsInfos;
+	private static ArrayList<SNSInfo> snsInfos;
 	static String yodo1AccessToken;
 	private static Hashtable accessTokens = new Hashtable();
 	
@@ -211,7 +211,7 @@ public class SDKManager implements SDKKeys{
 	 * Posts the payload that the pack service prepared for the SNS. Text MIME types are sent as a
 	 * string body and the others as raw bytes; the pack response is kept as the tag for the reply.
 	 */
-	static void sendPackedData(SDKManager manager, PackingResponse pakResp, String status, byte[] data) {
+	static void dispatchPacked(SDKManager manager, PackingResponse pakResp, String status, byte[] data) {
 		HttpLoader loader = manager.createLoader(6);
 		Object packedData = pakResp.updatePackedData(status, data);
 		HttpConnInfo connInfo;
@@ -228,7 +228,7 @@ public class SDKManager implements SDKKeys{
 	/**
 	 * Has the server turn a raw SNS reply into the common response format; session is optional.
 	 */
-	static void formatSnsResponse(SDKManager manager, String snsId, String request, String response, String session) {
+	static void dispatchResponse(SDKManager manager, String snsId, String request, String response, String session) {
 		if (manager.checkReady(snsId)) {
 			HttpLoader loader = manager.createLoader(7);
 			HashMap params = baseParams();
@@ -752,7 +752,7 @@ public class SDKManager implements SDKKeys{
 	 */
 	public final void setSNSInfos(JSONArray infoArray) {
 		try {
-			snsInfos = new ArrayList();
+			snsInfos = new ArrayList<SNSInfo>();
 			SNSInfo snsInfo = null;
 			for(int i=0,infoCount=infoArray.length();i<infoCount;i++) {
 				snsInfo = new SNSInfo();
@@ -789,7 +789,7 @@ public class SDKManager implements SDKKeys{
 		return snsInfos!=null ? (SNSInfo) snsInfos.get(index) : null;
 	}
 	
-	public static ArrayList getSNSInfos() {
+	public static ArrayList<SNSInfo> getSNSInfos() {
 		return snsInfos;
 	}
 	

@@ -42,7 +42,7 @@ public class BitmapLoader implements Runnable {
     /**
      * Adding wakes the run loop, which hands queued tasks to the executor.
      */
-    public synchronized void addTask(Object[] args) {
+    public synchronized void addTask(Object... args) {
         tasks.add(args);
         notifyAll();
     }

@@ -29,7 +29,7 @@ final class CharsLimitTextWatcher implements TextWatcher {
         if (s.toString().endsWith("\n")) {
             activity.postStatus();
         } else {
-            textView.setText(this.activity.getStatusCharCount() + "/" + info.charsLimit);
+            textView.setText(this.activity.countStatusChars(false) + "/" + info.charsLimit);
         }
     }
 

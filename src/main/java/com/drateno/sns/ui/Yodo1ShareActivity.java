@@ -228,7 +228,7 @@ public class Yodo1ShareActivity extends Activity implements Handler.Callback,
 		}
 	}
 	
-	private void showSns(String snsId) {
+	void showSns(String snsId) {
 		currentSnsId = snsId;
 		final SNSInfo snsInfo = SDKManager.getSNSInfo(currentSnsId);
 		updateTitleForState(1);
@@ -378,7 +378,7 @@ public class Yodo1ShareActivity extends Activity implements Handler.Callback,
 	}
 
 
-	private int countStatusChars(boolean excludeStatus) {
+	int countStatusChars(boolean excludeStatus) {
 		int chars = 0;
 		if (topic != null) {
 			// The +2 counts the two '#' marks wrapped around the topic in postStatus.
@@ -410,7 +410,7 @@ public class Yodo1ShareActivity extends Activity implements Handler.Callback,
 	 * Auth URLs are cached per SNS id. On a miss the URL is fetched first, and onSDKEvent case 1
 	 * stores it and calls back into this method, which now finds it.
 	 */
-	private void startAuth(String snsId) {
+	void startAuth(String snsId) {
 		final String url = (String)authUrls.get(snsId);
 		if (url != null) {
 			final Intent intent = new Intent(this, Yodo1AuthActivity.class);
@@ -605,7 +605,7 @@ public class Yodo1ShareActivity extends Activity implements Handler.Callback,
 	 * Returns true for every page index this activity knows. Only an unknown child falls through
 	 * to the default back behaviour.
 	 */
-	private boolean handleBack() {
+	boolean handleBack() {
 		boolean handled = false;
 		switch (viewFlipper.getDisplayedChild()) {
 			case 0: {
