@@ -53,7 +53,7 @@ public class DCGotham extends DChocMIDlet implements ApplicationControl {
 	private boolean softKeysReady;
 	private int loadingPercent;
 
-	domobView domobAd;
+	domobView adView;
 
 	public static ChocolateBarWrapper smChocolateBar;
 	public static RegisterationWrapper smRegisteration;
@@ -171,6 +171,7 @@ public class DCGotham extends DChocMIDlet implements ApplicationControl {
 			loaded = true;
 			loading = false;
 			activeFlow = gameFlow;
+			pendingFlow = gameFlow;
 			resetTimer();
 		}
 	}
@@ -199,6 +200,11 @@ public class DCGotham extends DChocMIDlet implements ApplicationControl {
 	}
 
 	public static void exitMidlet() {
+	}
+
+	// Message 1 comes every frame of the update state; the update screen is started only once.
+	static void startUpdateCheck(DCGotham activity) {
+		activity.adFinished = true;
 	}
 
 	/*

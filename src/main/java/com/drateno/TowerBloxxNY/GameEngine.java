@@ -143,7 +143,7 @@ public class GameEngine
             // Pressing the share button shares and stays on the card, so no event is returned.
             if (popUpBox.isShareButton())
             {
-                new ShareThread(this).start();
+                new GameEngineShareThread(this).start();
                 event = -1;
             }
             else
@@ -1580,7 +1580,7 @@ public class GameEngine
                     topTickers.open(362, 0);
                     bottomTickers.open(363, 0);
                     Game.smBoardGameTutorials[27] = true;
-                    Game.smBoardGameTutorials[27] = true;
+                    Game.smBoardGameTutorials[28] = true;
                 }
             }
             // A negative fadeTimer keeps the next pause from starting half faded.

@@ -3,7 +3,7 @@ package com.drateno.TowerBloxxNY;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Every method is an empty body, so calls cost nothing and record nothing whether or not
+ * Every method but getTime is an empty body, so calls cost nothing and record nothing whether or not
  * USE_PROFILER is set.
  */
 public class Profiler {
@@ -73,5 +73,9 @@ public class Profiler {
     }
     
     public static void stopAll() {
+    }
+    
+    public static long getTime() {
+        return System.currentTimeMillis();
     }
 }

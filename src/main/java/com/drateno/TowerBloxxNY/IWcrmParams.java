@@ -1,0 +1,4 @@
+package com.drateno.TowerBloxxNY;
+
+public interface IWcrmParams {
+}
