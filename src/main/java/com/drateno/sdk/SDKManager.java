@@ -64,6 +64,11 @@ public class SDKManager implements SDKKeys{
 		"api.sns_keysmap",
 	};
 	
+	/**
+	 * Base of every API url; the system property "drateno.api.base" or a caller may point it elsewhere.
+	 */
+	public static String apiBase = System.getProperty("drateno.api.base", "https://api.socialkit.example/1/");
+
 	private static String appKey;
 	private static String appSecret;
 	private static String clientId;
@@ -239,7 +244,7 @@ public class SDKManager implements SDKKeys{
 				params.put("session", session);
 			
 			String paramsStream = NetUtils.toHttpParam(params);
-			HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/statuses/format_sns_response.json",
+			HttpConnInfo connInfo = new HttpConnInfo(apiBase + "statuses/format_sns_response.json",
 					paramsStream);
 			connect(loader, connInfo, params);
 		}
@@ -283,7 +288,7 @@ public class SDKManager implements SDKKeys{
 				params.put("include_entities", includeEntities.toString());
 			
 			String paramsStream = NetUtils.toHttpParam(params);
-			HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/statuses/pack.json", paramsStream);
+			HttpConnInfo connInfo = new HttpConnInfo(apiBase + "statuses/pack.json", paramsStream);
 			
 			if (userData.length > 0) {
 				loader.setTag(userData[0]);
@@ -329,7 +334,7 @@ public class SDKManager implements SDKKeys{
 				if (screenName != null)
 					params.put("screen_name", screenName);
 				String paramsStream = NetUtils.toHttpParam(params);
-				HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/friendships/create.json",
+				HttpConnInfo connInfo = new HttpConnInfo(apiBase + "friendships/create.json",
 						paramsStream);
 				connect(loader,connInfo,params);
 			}
@@ -341,7 +346,7 @@ public class SDKManager implements SDKKeys{
 		HashMap params = baseParams();
 		
 		String paramsStream = NetUtils.toHttpParam(params);
-		HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/sns/official_accounts.json?"+paramsStream);
+		HttpConnInfo connInfo = new HttpConnInfo(apiBase + "sns/official_accounts.json?"+paramsStream);
 		connect(loader,connInfo,params);
 	}
 	
@@ -350,7 +355,7 @@ public class SDKManager implements SDKKeys{
 		HashMap params = baseParams();
 		
 		String paramsStream = NetUtils.toHttpParam(params);
-		HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/games/check_updates.json?"+paramsStream);
+		HttpConnInfo connInfo = new HttpConnInfo(apiBase + "games/check_updates.json?"+paramsStream);
 		connect(loader,connInfo,params);
 	}
 	
@@ -377,7 +382,7 @@ public class SDKManager implements SDKKeys{
 			}
 			
 			String paramsStream = NetUtils.toHttpParam(params);
-			HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/friendships/followers.json?"+paramsStream);
+			HttpConnInfo connInfo = new HttpConnInfo(apiBase + "friendships/followers.json?"+paramsStream);
 			connect(loader,connInfo,params);
 		}
 	}
@@ -405,7 +410,7 @@ public class SDKManager implements SDKKeys{
 			}
 			
 			String paramsStream = NetUtils.toHttpParam(params);
-			HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/friendships/friends.json?"+paramsStream);
+			HttpConnInfo connInfo = new HttpConnInfo(apiBase + "friendships/friends.json?"+paramsStream);
 			connect(loader,connInfo,params);
 		}
 	}
@@ -415,7 +420,7 @@ public class SDKManager implements SDKKeys{
 		HashMap params = baseParams();
 		
 		String paramsStream = NetUtils.toHttpParam(params);
-		HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/like/counts.json?"+paramsStream);
+		HttpConnInfo connInfo = new HttpConnInfo(apiBase + "like/counts.json?"+paramsStream);
 		connect(loader,connInfo,params);
 	}
 	
@@ -424,7 +429,7 @@ public class SDKManager implements SDKKeys{
 		HashMap params = baseParams();
 		
 		String paramsStream = NetUtils.toHttpParam(params);
-		HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/games/moregames.json?"+paramsStream);
+		HttpConnInfo connInfo = new HttpConnInfo(apiBase + "games/moregames.json?"+paramsStream);
 		connect(loader,connInfo,params);
 	}
 	
@@ -434,7 +439,7 @@ public class SDKManager implements SDKKeys{
 		params.put("sns_id",snsId);
 		
 		String paramsStream = NetUtils.toHttpParam(params);
-		HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/sns/authorize.json", paramsStream);
+		HttpConnInfo connInfo = new HttpConnInfo(apiBase + "sns/authorize.json", paramsStream);
 		connect(loader, connInfo, params);
 	}
 	
@@ -443,7 +448,7 @@ public class SDKManager implements SDKKeys{
 			HttpLoader loader = createLoader(15);
 			HashMap params = baseParams();
 			String paramsStream = NetUtils.toHttpParam(params);
-			HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/sns/list.json?"+paramsStream);
+			HttpConnInfo connInfo = new HttpConnInfo(apiBase + "sns/list.json?"+paramsStream);
 			connect(loader,connInfo,params);
 		}
 	}
@@ -452,7 +457,7 @@ public class SDKManager implements SDKKeys{
 		HttpLoader loader = createLoader(21);
 		HashMap params = baseParams();
 		String paramsStream = NetUtils.toHttpParam(params);
-		HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/sns/keys_map.json?"+paramsStream);
+		HttpConnInfo connInfo = new HttpConnInfo(apiBase + "sns/keys_map.json?"+paramsStream);
 		connect(loader,connInfo,params);
 	}
 	
@@ -468,7 +473,7 @@ public class SDKManager implements SDKKeys{
 				params.put("screen_name",screenName);
 			
 			String paramsStream = NetUtils.toHttpParam(params);
-			HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/users/show.json?"+paramsStream);
+			HttpConnInfo connInfo = new HttpConnInfo(apiBase + "users/show.json?"+paramsStream);
 			connect(loader,connInfo,params);
 		}
 	}
@@ -477,7 +482,7 @@ public class SDKManager implements SDKKeys{
 		HttpLoader loader = createLoader(17);
 		HashMap params = baseParams();
 		String paramsStream = NetUtils.toHttpParam(params);
-		HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/sns/socialkit_accounts.json?"+paramsStream);
+		HttpConnInfo connInfo = new HttpConnInfo(apiBase + "sns/socialkit_accounts.json?"+paramsStream);
 		connect(loader,connInfo,params);
 	}
 	
@@ -487,7 +492,7 @@ public class SDKManager implements SDKKeys{
 		params.put("client_id",buildClientId());
 		
 		String paramsStream = NetUtils.toHttpParam(params);
-		HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/like/like.json", paramsStream);
+		HttpConnInfo connInfo = new HttpConnInfo(apiBase + "like/like.json", paramsStream);
 		connect(loader,connInfo,params);
 	}
 
@@ -508,7 +513,7 @@ public class SDKManager implements SDKKeys{
 				params.put("target_screen_name", targetScreenName);
 			
 			String paramsStream = NetUtils.toHttpParam(params);
-			HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/friendships/show.json?"+paramsStream);
+			HttpConnInfo connInfo = new HttpConnInfo(apiBase + "friendships/show.json?"+paramsStream);
 			connect(loader,connInfo,params);
 		}
 	}
@@ -685,7 +690,7 @@ public class SDKManager implements SDKKeys{
 				params.put("include_entities", includeEntities.toString());
 			
 			String paramsStream = NetUtils.toHttpParam(params);
-			HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/statuses/pack.json",
+			HttpConnInfo connInfo = new HttpConnInfo(apiBase + "statuses/pack.json",
 					paramsStream);
 			
 			if (pendingId != null) loader.setTag(pendingId);
@@ -822,7 +827,7 @@ public class SDKManager implements SDKKeys{
 		params.put("client_id",buildClientId());
 		
 		String paramsStream = NetUtils.toHttpParam(params);
-		HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/oauth2/authorize.json", paramsStream);
+		HttpConnInfo connInfo = new HttpConnInfo(apiBase + "oauth2/authorize.json", paramsStream);
 		
 		connect(loader,connInfo,params);
 	}
@@ -831,7 +836,7 @@ public class SDKManager implements SDKKeys{
 		HttpLoader loader = createLoader(20);
 		HashMap params = baseParams();
 		String paramsStream = NetUtils.toHttpParam(params);
-		HttpConnInfo connInfo = new HttpConnInfo("https://api.socialkit.example/1/config/check_updates.json"
+		HttpConnInfo connInfo = new HttpConnInfo(apiBase + "config/check_updates.json"
 				+"?"+paramsStream);
 		connect(loader,connInfo,params);
 	}

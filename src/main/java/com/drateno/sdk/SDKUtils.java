@@ -39,11 +39,13 @@ public final class SDKUtils {
 	}
 
 	public static synchronized String loadSavedResponse(Context context, String key) {
-		Cursor cursor = openResponses(context).rawQuery("SELECT response FROM drateno_api_responses WHERE name = ?", new String[] { key });
+		SQLiteDatabase db = openResponses(context);
+		Cursor cursor = db.rawQuery("SELECT response FROM drateno_api_responses WHERE name = ?", new String[] { key });
 		try {
 			return cursor.moveToFirst() ? cursor.getString(0) : null;
 		} finally {
 			cursor.close();
+			db.close();
 		}
 	}
 
@@ -54,6 +56,7 @@ public final class SDKUtils {
 		values.put("name", key);
 		values.put("response", value);
 		db.insert("drateno_api_responses", null, values);
+		db.close();
 	}
 
 	public static Bitmap getBitmapFromUrl(String url) {

@@ -367,9 +367,7 @@ public class Yodo1MoreGamesActivity extends Activity implements Handler.Callback
 		case 18: // more games
 			UIUtils.hideLoadingDialog();
 			response = event.rawData.toString();
-			// The games response is saved under the access_token key, not more_games, so the
-			// more-games cache read in loadItems is never filled by this path.
-			SDKUtils.saveResponse(this, "access_token", response);
+			SDKUtils.saveResponse(this, "more_games", response);
 			items = (ArrayList) event.processdData;
 			if (items != null) {
 				setupViews();
