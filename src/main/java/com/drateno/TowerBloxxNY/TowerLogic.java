@@ -242,17 +242,17 @@ public class TowerLogic
       GameProgression.getInstance().setValue(4, mLives);
       GameProgression.getInstance().setValue(5, totalOffset * 100 / 1500);
       if (GameEngine.getGameType() != 7) {
-        effect.set(0, stackBlocks[(topBlockIndex + 1)].getY(), 3, -1, 0);
+        effect.set(0, stackBlocks[(collisionBlockIndex + 1)].getY(), 3, -1, 0);
       }
       if (mGameMode == 1)
       {
-        effect.set(stackBlocks[(topBlockIndex + 1)].getX(), stackBlocks[(topBlockIndex + 1)].getY() - 1203, 2, -1, 20001);
+        effect.set(stackBlocks[(collisionBlockIndex + 1)].getX(), stackBlocks[(collisionBlockIndex + 1)].getY() - 1203, 2, -1, 20001);
         mPowerUpsNumber += 1;
         checkPoint.saveSituation(mLives, mTowerPopulation, mPowerUpsNumber, swingFactor, offsetSum, totalOffset, blockOffsets);
       }
       else if (mGameMode == 2)
       {
-        effect.set(stackBlocks[(topBlockIndex + 1)].getX(), stackBlocks[(topBlockIndex + 1)].getY() + 128, 2, -1, 10010);
+        effect.set(stackBlocks[(collisionBlockIndex + 1)].getX(), stackBlocks[(collisionBlockIndex + 1)].getY() + 128, 2, -1, 10010);
         mTimeLeft += 10000;
       }
     }
@@ -1583,9 +1583,9 @@ public class TowerLogic
       }
       if (isChallengeComplete())
       {
-        return Tuner.CHALLENGE_ARRAY[Game.getCurrentChallengeIndex(Map.smSelectedArea)][7];
+        return Tuner.CHALLENGE_ARRAY[challengeIndex][7];
       }
-      return Tuner.CHALLENGE_ARRAY[Game.getCurrentChallengeIndex(Map.smSelectedArea)][8];
+      return Tuner.CHALLENGE_ARRAY[challengeIndex][8];
     }
 
     return -1;
