@@ -45,7 +45,8 @@ public class ToolkitTest {
 
 	@Test
 	public void textsCarryThePlaceholdersTheirCallersFill() {
-		Robolectric.buildActivity(DCGotham.class).create();
+		Robolectric.buildActivity(DCGotham.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40 * 10));
 		assertEquals("Start game", Toolkit.getText(TextIDs.TID_BUTTON_START_GAME));
 		assertEquals("", Toolkit.getText(TextIDs.TEXT_COUNT));
 		assertEquals("", Toolkit.getText(TextIDs.TID_INVALID));
