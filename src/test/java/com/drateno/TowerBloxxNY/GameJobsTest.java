@@ -172,7 +172,7 @@ public class GameJobsTest {
 		h.press(menus, 25); // effects off
 		assertEquals(0, Toolkit.getSoundEffectVolume());
 		h.press(menus, 32); // back
-		h.tap(214, 446); // toolbox, below the lite upsell banner that covers its top
+		h.tap(214, 446); // toolbox
 		h.waitMs(1500);
 		assertEquals(2, Launcher.field(menus, "menuState"));
 		h.press(menus, 10); // instructions
@@ -199,7 +199,7 @@ public class GameJobsTest {
 		assertEquals(Yodo1GMGtempActivity.class, h.top().getClass());
 		h.tap(264, 28);
 		h.waitMs(1500);
-		h.tap(106, 446); // share, below the lite upsell banner that covers its top
+		h.tap(106, 446); // share
 		h.waitMs(2000);
 		assertEquals("com.drateno.sns.ui.Yodo1ShareActivity", h.top().getClass().getName());
 	}
