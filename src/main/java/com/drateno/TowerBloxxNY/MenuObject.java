@@ -108,18 +108,9 @@ public class MenuObject implements IMenu {
 	 */
 	public static void drawGradientRect(Graphics g, int x, int y, int w, int h, int colorTop, int colorBottom, int sliceHeight) {
 		for (int band = 0; band < h; band += sliceHeight) {
-			int r = mix(colorTop >> 16, colorBottom >> 16, band, h);
-			int gr = mix(colorTop >> 8, colorBottom >> 8, band, h);
-			int b = mix(colorTop, colorBottom, band, h);
-			g.setColor((r << 16) | (gr << 8) | b);
+			g.setColor(Utils.interpolateRGB(colorTop, colorBottom, band * 255 / h));
 			g.fillRect(x, y + band, w, Math.min(sliceHeight, h - band));
 		}
-	}
-
-	private static int mix(int from, int to, int step, int steps) {
-		from &= 0xFF;
-		to &= 0xFF;
-		return from + (to - from) * step / steps;
 	}
 
 	/**
