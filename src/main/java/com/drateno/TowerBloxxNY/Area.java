@@ -4755,7 +4755,8 @@ public class Area
                         }
                         break;
                     case 2:
-                        if (actionCooldown <= 0 && fadeTimer <= 0 && (smSelectedTowerType != 3 || !canUpgradeTower)
+                        if (actionCooldown <= 0 && fadeTimer <= 0 && smSelectedTowerType >= 0
+                                && (smSelectedTowerType != 3 || !canUpgradeTower)
                                 && Game.smAreaBannedTowers[Map.smSelectedArea][smSelectedTowerType] <= 0
                                 && GameProgression.getInstance().isTowerUsable(Map.smSelectedArea, smSelectedTowerType)) {
                             areaBoardMode = 24;
@@ -4846,7 +4847,7 @@ public class Area
                         break;
                     case 6:
                     case 12:
-                        if (actionCooldown <= 0 && fadeTimer <= 0
+                        if (actionCooldown <= 0 && fadeTimer <= 0 && smSelectedTowerType >= 0
                                 && GameProgression.getInstance().isTowerUsable(Map.smSelectedArea, smSelectedTowerType)) {
                             mCardIndex = mSlotOffsets[selectedSlot];
                             // Each tower type maps to its own lot upgrade level and slot effect:

@@ -708,7 +708,7 @@ public class AreaTowerControl {
 					
 				case CONTROL_MODE_TOWER_UPGRADE:
 					
-					for(int i = 0; i < 4; i++) {
+					for(int i = 0; i < 3; i++) {
 						
 						if(Utils.intersectsRectangle(pointerX, pointerY, area.mMenuLayout.getLayoutCoordinate(27 + i, 0) - 20, area.mMenuLayout.getLayoutCoordinate(27 + i, 1), area.mMenuLayout.getLayoutCoordinate(27 + i, 2) + 40, area.mMenuLayout.getLayoutCoordinate(27 + i, 3))) {
 							

@@ -461,23 +461,26 @@ public class IPhoneMainMenus {
          this.subState = 0;
          break;
       case 1:
-         this.visibleButtons = new int[5];
+         this.visibleButtons = new int[6];
          this.visibleButtons[0] = 3;
          this.visibleButtons[1] = 4;
          this.visibleButtons[2] = 5;
          this.visibleButtons[3] = 6;
-         this.visibleButtons[4] = 32;
+         this.visibleButtons[4] = 7;
+         this.visibleButtons[5] = 32;
          if (DCGotham.openLite) {
             if (!trackerSent) {
                TrackerWrapper.sendTrackerLogEntry("Menu_PlayMenu");
                trackerSent = true;
             }
 
-            // In the lite build button 5 is locked. It is unlocked again on every entry otherwise,
-            // because the Button objects are shared between states.
+            // In the lite build buttons 5 and 7 are locked. They are unlocked again on every entry
+            // otherwise, because the Button objects are shared between states.
             this.buttons[5].setButtonLock(true);
+            this.buttons[7].setButtonLock(true);
          } else {
             this.buttons[5].setButtonLock(false);
+            this.buttons[7].setButtonLock(false);
          }
 
          this.buttons[32].setLayout(this.layout.getLayoutCoordinate(2, 4), this.layout.getLayoutCoordinate(2, 5), this.layout.getLayoutCoordinate(2, 2), this.layout.getLayoutCoordinate(2, 3));

@@ -1750,8 +1750,8 @@ public class TowerLogic
     int collapseIndex = 1;
     int threshold = 50;
     // Walks down from the top while each step between neighbours exceeds a threshold that doubles:
-    // 50, 100, 200 and so on. Those blocks fall with growing delays.
-    for (int k = Math.min(MAX_BLOCKS_TOWER - 1, mTowerHeight - 1); k > 0; k--)
+    // 50, 100, 200 and so on. Those blocks, at most four, fall with growing delays.
+    for (int k = Math.min(MAX_BLOCKS_TOWER - 1, mTowerHeight - 1); k > 0 && collapseIndex <= 4; k--)
     {
       int n = stackBlocks[k].getX() - stackBlocks[(k - 1)].getX();
       if (Math.abs(n) <= threshold) {
@@ -1800,6 +1800,9 @@ public class TowerLogic
         + (background.getBottomFocusY() - cameras[drawViewIndex].getFocusY()) * TowerBackground.BACKGROUND_SPEEDS[0] / 1000) * 10 
         >> 8);
       groundSprite.draw(g, groundX, groundY - background.getGroundCollisionY());
+    }
+    if (mGameMode == GAME_MODE_TIME_ATTACK) {
+      mTowerGhost.doDraw(g, background.getGroundCollisionYFixed(), centerX, baseY, focusX, focusY);
     }
     if ((checkPoint != null) && (outsideCheckpoints)) {
       checkPoint.drawBeforeTower(g, this.centerX, this.baseY, focusX, focusY, this.mGameMode, this.mTowerHeight, 

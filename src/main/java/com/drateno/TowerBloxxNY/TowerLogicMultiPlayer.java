@@ -1284,7 +1284,7 @@ public class TowerLogicMultiPlayer {
             // Walks down from the top. The tolerated horizontal gap doubles at each level (50,
             // 100, 200, ...), so only the upper part of a leaning tower breaks off.
             int iii = Math.min(MAX_BLOCKS_TOWER - 1, mTowerHeight - 1);
-            while (iii > 0) {
+            while (iii > 0 && block <= 4) {
                 int deltaX = mTowerBlocks[iii].getX() - mTowerBlocks[iii - 1].getX();
 
                 if (Math.abs(deltaX) <= CRASH_TIME) {
@@ -1301,8 +1301,8 @@ public class TowerLogicMultiPlayer {
                     b.setType(mTowerBlocks[iii].getType());
 
 
-                    // COLLAPSE_DELAYS has five entries, so this path allows at most four breaking
-                    // blocks (slots 1..4). A fifth would index past the table.
+                    // COLLAPSE_DELAYS has five entries, so the walk stops after four breaking
+                    // blocks (slots 1..4).
                     mCollapseTime[block] = COLLAPSE_DELAYS[block];
 
                     if (mTowerType != 2 && mGameMode != GAME_MODE_TIME_ATTACK && mGameMode != GAME_MODE_2_PLAYERS_COOP && mRenovationMode != true) {

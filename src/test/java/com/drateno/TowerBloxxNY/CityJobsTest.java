@@ -117,6 +117,9 @@ public class CityJobsTest {
 		assertEquals(29, h.state());
 		playCard(); // the deck's first card: build a tower
 		assertEquals(2, mode());
+		h.waitMs(2000);
+		h.tap(160, 435); // the ticker under the panel, before a tower is chosen: the panel waits
+		assertEquals(2, mode());
 		tapRect((MenuLayout) f(area(), "mMenuLayout"), 12); // tower type 0
 		h.press(area(), 1);
 		h.waitMs(3000);
@@ -247,7 +250,7 @@ public class CityJobsTest {
 	}
 
 	@Test
-	public void cardsUnlockATowerAndALotAndUpgradeATower() throws Exception {
+	public void cardsUnlockATowerAndALotBuyFromTheShopAndUpgradeATower() throws Exception {
 		toBoard();
 		talk();
 		GameProgression p = GameProgression.getInstance();
@@ -278,12 +281,21 @@ public class CityJobsTest {
 		h.press(area(), 3);
 		assertEquals(0, mode());
 		assertEquals(4, Game.smAreaCardIndex[0]);
+		Game.smAreaCards[0][4] = Tuner.SHOP_CARD_1; // a later district's card with three actions
+		Game.smAreaHappinessScore[0] = 600;
+		tapRect((MenuLayout) f(area(), "mMenuLayout"), 4);
+		talk();
+		MenuObject menu = (MenuObject) f(area(), "cardMenu");
+		h.tap(160, (Integer) f(menu, "y") + (Integer) f(menu, "height") * 5 / 6); // its third: buy 5
+		assertEquals(600 - 500, Game.smAreaHappinessScore[0]);
+		h.waitMs(3000);
 		Game.smAreaCardIndex[0] = 8; // upgrade tower type 0
 		playCard();
 		assertEquals(8, mode());
 		tapRect((MenuLayout) f(area(), "mMenuLayout"), 17);
 		h.press(area(), 1);
 		talk();
+		h.tap(52, 92); // the card's category line above the three upgrades selects none
 		assertEquals(0, Game.smTowerUpgrades[0][0] & 4);
 		tapRect((MenuLayout) f(area(), "mMenuLayout"), 28); // the second upgrade
 		h.press(area(), 1);

@@ -91,8 +91,15 @@ public class GameJobsTest {
 		h.waitMs(5000);
 	}
 
+	/** Taps a button of the game's pop-up box (on the screen where it reaches past the edge). */
+	void popUp(int button) throws Exception {
+		Object b = ((Object[]) Launcher.field(Launcher.field(h.engine(), "popUpBox"), "buttons"))[button];
+		h.tap(Math.min(300, (Integer) Launcher.field(b, "centerX")), (Integer) Launcher.field(b, "centerY"));
+		h.waitMs(2000);
+	}
+
 	@Test
-	public void timeAttackCountsDownAndRecordsItsGhost() throws Exception {
+	public void timeAttackCountsDownRecordsItsGhostAndShowsItInTheNextGame() throws Exception {
 		h.toMainMenu();
 		fire(18); // Time attack
 		assertEquals(21, h.state());
@@ -103,15 +110,33 @@ public class GameJobsTest {
 		assertEquals(1, h.tower().getTowerHeight());
 		TowerGhost ghost = (TowerGhost) Launcher.field(h.tower(), "mTowerGhost");
 		assertEquals(1, Launcher.field(ghost, "recordCount"));
+		for (int k = 0; k < 40 && (Integer) Launcher.field(h.engine(), "gameState") == 0; k++) {
+			h.waitMs(1000); // the clock runs out
+		}
+		h.waitMs(4000);
+		popUp(1); // no share
+		popUp(0); // the score card: retry
+		assertEquals(0, Launcher.field(h.engine(), "gameState"));
+		assertEquals(0, h.tower().getTowerHeight());
+		h.drop(h.tower(), 600, 300); // the ghost's clock starts with the first floor
+		assertEquals(1, Launcher.field(ghost, "ghostHeight")); // the first game's floor, drawn beside it
 	}
 
 	@Test
 	public void aChallengeFromTheGridPlaysAgainstItsClock() throws Exception {
+		DCGotham.openLite = false; // behind the lite gate
 		h.toMainMenu();
-		GameEngine.setGameType(5); // as Game does for the grid's event 47
-		GameEngine.setChallenge(Game.smCurrentChallenge);
-		fire(19);
+		Object[] b = (Object[]) Launcher.field(h.menus(), "buttons");
+		int exitBottom = (Integer) Launcher.field(b[2], "centerY") + ((SpriteObject) Launcher.field(b[2], "animation")).getHeight() / 2;
+		assertTrue(exitBottom < (Integer) Launcher.field(b[40], "top")); // the exit button, as drawn, clears SHARE
+		h.press(h.menus(), 0); // Play
+		h.press(h.menus(), 7); // Challenges
+		assertEquals(24, Launcher.field(h.menus(), "menuState"));
+		Object first = ((Object[]) Launcher.field(h.menus(), "challengeButtons"))[0];
+		h.tap((Integer) Launcher.field(first, "centerX"), (Integer) Launcher.field(first, "centerY"));
+		h.waitMs(5000);
 		assertEquals(21, h.state());
+		assertEquals(5, GameEngine.getGameType());
 		assertEquals(Tuner.CHALLENGE_ARRAY[0][0] * 1000, h.tower().getTimeLeft());
 		h.tap(160, 300); // the challenge's goal screen closes
 		h.waitMs(1000);
@@ -205,7 +230,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void liteGateLocksTimeAttackAndCountsAdTaps() throws Exception {
+	public void liteGateLocksTimeAttackAndChallengesAndCountsAdTaps() throws Exception {
 		h.toMainMenu();
 		h.tap(160, 25); // the ad banner
 		h.tap(160, 25);
@@ -215,5 +240,8 @@ public class GameJobsTest {
 		h.waitMs(2000);
 		assertEquals(30, h.state());
 		assertTrue(DCGotham.openLite);
+		h.press(h.menus(), 7); // challenges, locked
+		assertEquals(1, Launcher.field(h.menus(), "menuState"));
+		assertTrue((Boolean) Launcher.field(((Object[]) Launcher.field(h.menus(), "buttons"))[7], "locked"));
 	}
 }

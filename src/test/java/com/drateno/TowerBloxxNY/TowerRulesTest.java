@@ -113,6 +113,41 @@ public class TowerRulesTest {
 		assertEquals(4, Game.smAreaCardIndex[0]);
 	}
 
+	/** Leans the top of a tower: each step wider than the walk's doubling threshold (50, 100 ... 800). */
+	static void lean(TowerBlock[] tower) {
+		int[] x = { 0, 1000, 1500, 1750, 1900, 2000 };
+		for (int k = 0; k < x.length; k++) {
+			tower[k].setPosition(tower[0].getX() + x[k], tower[k].getY());
+		}
+	}
+
+	/** In co-op each player has his copy of the walk: player 1 TowerLogic, player 2 TowerLogicMultiPlayer. */
+	@Test
+	public void aTowerLeaningInFiveStepsBreaksOffFourBlocks() throws Exception {
+		h.toMainMenu();
+		h.press(h.menus(), 0); // Play
+		h.press(h.menus(), 6); // Co-op
+		h.press(h.menus(), 36); // 10 floors
+		h.waitMs(5000);
+		TowerLogic first = h.tower();
+		TowerLogicMultiPlayer second = (TowerLogicMultiPlayer) Launcher.field(h.engine(), "towerLogicMultiPlayer");
+		for (int k = 0; k < 20 && first.getTowerHeight() < 6; k++) {
+			h.drop(first, 600, 100);
+		}
+		for (int k = 0; k < 20 && second.getTowerHeight() < 6; k++) {
+			h.drop(second, 600, 400);
+		}
+		assertEquals(6, first.getTowerHeight());
+		assertEquals(6, second.getTowerHeight());
+		lean((TowerBlock[]) Launcher.field(first, "stackBlocks"));
+		lean((TowerBlock[]) Launcher.field(second, "mTowerBlocks"));
+		first.collapseTower(1, -1);
+		second.collapseTower(1, -1);
+		h.waitMs(3000);
+		assertEquals(2, first.getTowerHeight());
+		assertEquals(2, second.getTowerHeight());
+	}
+
 	/** Behind the lite gate, as in GameJobsTest: the flow takes the unlocked Time attack button's event. */
 	@Test
 	public void timeAttackPassesItsFirstCheckpointAtFloorTen() throws Exception {
