@@ -4604,7 +4604,7 @@ public class Area
                     // to the deck.
                     if (areaState2 != 20 && areaState2 != 7 && areaState2 != 8 && areaState2 != 13) {
                         if (areaState2 == 2) {
-                            mTowerRelationArray = null;
+                            mTowerRelationArray = new byte[mAreaWidth * mAreaHeight];
                             if (cardMenu != null) {
                                 areaBoardMode = 1;
                             } else {
@@ -4675,7 +4675,7 @@ public class Area
                         return -1;
                     }
                     if (areaState2 == 2) {
-                        mTowerRelationArray = null;
+                        mTowerRelationArray = new byte[mAreaWidth * mAreaHeight];
                         if (cardMenu != null) {
                             areaBoardMode = 1;
                         } else {
@@ -4883,9 +4883,11 @@ public class Area
                     case 7:
                     case 8:
                     case 13:
-                        // buttonEvent can be null here when the confirm came from key input, and
-                        // this line dereferences it.
-                        towerControl.setButtonEvent(buttonEvent[0]);
+                        // buttonEvent is null when the confirm came from key input, which the
+                        // tower control has already received.
+                        if (buttonEvent != null) {
+                            towerControl.setButtonEvent(buttonEvent[0]);
+                        }
                         break;
                     case 9:
                         {
@@ -5515,6 +5517,15 @@ public class Area
 		switch (type) {
 			case 0: // pointer down
 				buttonCancelled = true;
+				mPopulation = x;
+				mPopulationGoal = y;
+				mScoreBonus = animationTick >> 7;
+				mHappiness = cameraY >> 7;
+				break;
+			case 2: // pointer drag
+				isDragging = true;
+				lastTouchX = x;
+				lastTouchY = y;
 				break;
 			case 1: // pointer up
 				// Release always confirms; leaving drag mode does not cancel it.

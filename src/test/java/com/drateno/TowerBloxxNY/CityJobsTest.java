@@ -115,6 +115,10 @@ public class CityJobsTest {
 		h.tap(280, 435);
 		h.waitMs(5000);
 		assertEquals(29, h.state());
+		talk();
+		int camera = (Integer) f(area(), "animationTick");
+		h.drag(200, 250, 120, 250); // a drag scrolls the board
+		assertTrue(camera != (Integer) f(area(), "animationTick"));
 		playCard(); // the deck's first card: build a tower
 		assertEquals(2, mode());
 		h.waitMs(2000);
@@ -194,10 +198,14 @@ public class CityJobsTest {
 		assertEquals(80, call(a, "calcNeighbourScore", s, false));
 	}
 
-	/** Happiness +300 ends the turn, inspection fines towers, land unlock picks a closed lot. */
+	/** Happiness +300 ends the turn, inspection fines towers (also after a tower panel was left), land unlock picks a closed lot. */
 	@Test
 	public void cardActionsChangeHappinessAndBoardMode() throws Exception {
 		toBoard();
+		playCard(); // the first card's tower panel: a tower, then back to the card
+		tapRect((MenuLayout) f(area(), "mMenuLayout"), 12);
+		h.press(area(), 3);
+		assertEquals(1, mode());
 		Area a = area();
 		int before = Game.smAreaHappinessScore[0];
 		assertEquals(2, call(a, "applyCardAction", 5));
