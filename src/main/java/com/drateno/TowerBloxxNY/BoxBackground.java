@@ -146,6 +146,8 @@ public class BoxBackground {
 				// center middle
 				while (x + collisionBoxes[4][2] < rx) {
 					g.setClip(x, ty, collisionBoxes[4][2], th);
+					sprite.draw(g, x - collisionBoxes[4][0], ty
+							- collisionBoxes[6][3]);
 					x += collisionBoxes[4][2];
 				}
 				int fillWidth = rx - x;
@@ -164,7 +166,7 @@ public class BoxBackground {
 			x = xc - (w >> 1);
 			g.setClip(x, by, collisionBoxes[6][2], collisionBoxes[6][3]);
 			sprite.draw(g, xc - (w >> 1), by - collisionBoxes[6][1]);
-			x += collisionBoxes[7][2];
+			x += collisionBoxes[6][2];
 			final int bottomRight = xc + (w >> 1) - collisionBoxes[8][2];
 			// middle
 			while (x + collisionBoxes[7][2] < bottomRight) {
