@@ -228,6 +228,7 @@ public class Button {
 		
 		leftEdge = ResourceManager.getAnimation(leftGraphicID);
 		rightEdge = ResourceManager.getAnimation(rightGraphicID);
+		lockedImage = ResourceManager.getAnimation(131365);
 		
 		resetState();
 
