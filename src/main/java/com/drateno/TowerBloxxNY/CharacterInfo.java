@@ -392,10 +392,11 @@ public class CharacterInfo
 			{
 				if (text == null)
 				{
-					hasText = false;
+					if (i == 0)
+						hasText = false;
 					text = "";
 				}
-				else
+				else if (i == 0)
 				{
 					hasText = true;
 				}
