@@ -452,7 +452,7 @@ public class GameEngine
         }
         // The marker moves right as the text gets wider and is never placed left of 0.
         int markerX = Math.max(0, getDigitsWidth() + digitWidth - (heightMarker.getWidth() - heightMarker.getPivotX()));
-        heightMarker.draw(graphics, markerX * 2, areaHeight);
+        heightMarker.draw(graphics, markerX, areaHeight);
         drawDigits(graphics, markerX + (heightMarker.getWidth() - heightMarker.getPivotX()) >> 1,
                 areaHeight - heightMarker.getPivotY() + heightMarker.getHeight() / 2 - Game.smMenusFont.getHeight() / 2 - 2, 17);
     }
