@@ -485,7 +485,10 @@ public class MenuObject implements IMenu {
 	public int[] logicUpdate(int elapsedMs) {
 		blinkTime += elapsedMs;
 		if (getPage() != null) {
-			getPage().logicUpdate(elapsedMs);
+			int[] pageChoice = getPage().logicUpdate(elapsedMs);
+			if (pageChoice != null) {
+				result = pageChoice;
+			}
 		}
 		int[] choice = result;
 		result = null;
@@ -731,7 +734,7 @@ public class MenuObject implements IMenu {
 			}
 		} else if ((action == 11 || action == 13) && item != null && item.options != null) {
 			choose(selectedItem);
-		} else if ((action == 11 || action == 13) && item != null && item.max > item.min) {
+		} else if ((action == 11 || action == 13) && item != null && item.max > item.min && item.state != 1) {
 			item.value = Math.max(item.min, Math.min(item.max, item.value + (action == 11 ? -1 : 1)));
 			layoutWidth = -1;
 			result = new int[] { selectedItem, getSoftkeyAt(0) };
