@@ -64,7 +64,7 @@ public class MenusScrollingTextbox extends MenusTextbox
 	public void pointerEvent(int localTouchX, int localTouchY, int type)
 	{
 		// Content shorter than the box cannot scroll, so touches are ignored.
-		if (scrollingAreaHeight < height)
+		if (scrollingAreaHeight <= height)
 			return;
 
 		// Type 0 is press, 2 is drag and 1 is release, as handled below.
