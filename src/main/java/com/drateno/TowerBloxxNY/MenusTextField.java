@@ -62,9 +62,9 @@ public class MenusTextField extends MenusComponent
 
 				ty += font.getHeight() + lineSpacing;
 			}
-			// ty starts at getY(), so this is an absolute bottom, not a pure height. The spacing
+			// ty starts at getY(), so the top is subtracted to give a pure height. The spacing
 			// after the last line is dropped.
-			textHeight = ty - lineSpacing;
+			textHeight = ty - getY() - lineSpacing;
 		}
 	}
 
