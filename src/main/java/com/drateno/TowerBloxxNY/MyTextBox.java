@@ -587,7 +587,7 @@ public class MyTextBox {
 							changeText(4 , "" + (total + bonusTimeBonus));
 						}
 						else{
-							if(bonusTime >= 0){
+							if(maxBonus < 0){
 								int time;
 								int total;
 								time = Math.min(2000, cardTimer - 1000);
@@ -609,7 +609,7 @@ public class MyTextBox {
 								int total;
 								time = Math.min(2000, cardTimer - 1000);
 								
-								// With bonusTime negative, maxBonus counts up linearly across the
+								// With maxBonus non-negative, it counts up linearly across the
 								// whole 2000 ms. At time 1000 it shows half.
 								total = (maxBonus * time) / 2000;
 								changeText(1 , "" + total);
@@ -714,7 +714,7 @@ public class MyTextBox {
 		// The total starts at "0" and is filled in by the count-up in logicUpdate.
 		menu.setItemDvc(index++, 1, "0", ResourceManager.getAnimation(131156), -1);
 		
-		// The sign of bestCombo chooses the count-up branch in logicUpdate. bonusHappiness then
+		// The sign of bestCombo chooses the count-up branch in logicUpdate. Outside mode 8 it
 		// decides between the two-line transfer and the single maxBonus count.
 		maxBonus = bestCombo;
 		populationScore = totalScore;
