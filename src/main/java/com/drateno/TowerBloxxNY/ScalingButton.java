@@ -163,7 +163,7 @@ public class ScalingButton implements IButton {
             if (switchSprite != null) {
                 switchSprite.draw(g, x + contentWidth, textY);
             } else {
-                fonts[state].drawString(g, switchLabels[switchIndex], textX + contentWidth, textY, 16 | 8);
+                fonts[state].drawString(g, switchLabels[switchIndex], x + frameOffsets[state][0] + contentWidth, textY, 16 | 8);
             }
     }
 
