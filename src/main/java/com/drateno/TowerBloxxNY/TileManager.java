@@ -50,11 +50,13 @@ public class TileManager {
 	}
 	
 	/**
-	 * A tile set with a null slot from -1 ids will fail here with a NullPointerException.
+	 * Null slots left by -1 ids are skipped.
 	 */
 	public void preloadTileSet(TileSet tileSet, LevelDataProvider levelDataProvider) throws IOException{
 		for (int i = 0; i < tileSet.size(); i++) {
-			tileSet.getTile(i).load(levelDataProvider);
+			Tile tile = tileSet.getTile(i);
+			if (tile != null)
+				tile.load(levelDataProvider);
 		}
 	}
 }
