@@ -87,7 +87,9 @@ public class TowerBackgroundMovingObjects
 	}
 	
 	public void unload() {
-		// After unload, add must be given a different type than before, or animation stays null.
+		// After unload, the object is inactive and add fetches the animation again for any type.
 		animation = null;
+		objectType = -1;
+		state = STATE_INACTIVE;
 	}
 }
