@@ -1832,7 +1832,7 @@ public class TowerLogicMultiPlayer {
                                 // For example, with height 5 and hitBlock 2: 4 - 2 + 1 = 3 blocks.
                                 // absOffset cannot be zero here, because a lower block is hit only
                                 // when the crane block is offset.
-                                collapseTower(-direction, Math.min(499, mTowerHeight - 1) - hitBlock + 1);
+                                collapseTower(-direction, Math.min(smVisibleBlocks - 1, mTowerHeight - 1) - hitBlock + 1);
                                 mCombo.endCombo();
                                 mCraneBlocks[0].setState(BLOCK_CRASHING);
                                 mCraneBlocks[0].setSpeed(direction * 250, 50);
