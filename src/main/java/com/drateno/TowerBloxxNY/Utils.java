@@ -114,9 +114,9 @@ public class Utils
 	
 	public final static int getCos( int angle256 ) 
 	{
-		// A quarter turn is 64 units, so cos(a) is sin(a - 64). getSin's mask makes a negative
+		// A quarter turn is 64 units, so cos(a) is sin(a + 64). getSin's mask makes a negative
 		// index wrap.
-		final int index = angle256 - 64;
+		final int index = angle256 + 64;
 		
 		return getSin( index );
 	}
