@@ -233,9 +233,10 @@ public class AsyncHttpLoader extends AsyncTask<HttpConnInfo, NetProcessInfo, Net
                 sc.init(null, new TrustManager[]{
                     sslVerifier
                 }, new SecureRandom());
-                HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-                HttpsURLConnection.setDefaultHostnameVerifier(sslVerifier);
-                urlConnection = (HttpsURLConnection) url.openConnection();
+                HttpsURLConnection httpsConnection = (HttpsURLConnection) url.openConnection();
+                httpsConnection.setSSLSocketFactory(sc.getSocketFactory());
+                httpsConnection.setHostnameVerifier(sslVerifier);
+                urlConnection = httpsConnection;
             } else {
                 urlConnection = (HttpURLConnection) url.openConnection();
             }
@@ -256,8 +257,8 @@ public class AsyncHttpLoader extends AsyncTask<HttpConnInfo, NetProcessInfo, Net
             urlConnection.setRequestMethod(doPost ? "POST" : "GET");
             urlConnection.setDoInput(true);
             urlConnection.setDoOutput(doPost);
+            urlConnection.setInstanceFollowRedirects(!connInfo.isDisableRedirecting());
             urlConnection.connect();
-            HttpURLConnection.setFollowRedirects(!connInfo.isDisableRedirecting());
 
             if (!quiet) {
                 progressInfo.process = 1;
