@@ -67,8 +67,8 @@ public class HttpConnInfo {
 		while (st.hasMoreElements()) {
 			String s = st.nextToken();
 			int k = s.indexOf("=");
-			String key = s.substring(0, k);
-			String value = s.substring(k + 1);
+			String key = k < 0 ? s : s.substring(0, k);
+			String value = k < 0 ? "" : s.substring(k + 1);
 			queryParams.put(key, value);
 		}
 		
