@@ -47,7 +47,7 @@ public class NetUtils {
 	    os.write(formData.toString().getBytes());
         os.write(data);
         os.write("\r\n".getBytes());
-        os.write(("\r\n" + END_MP_BOUNDARY).getBytes());
+        os.write(END_MP_BOUNDARY.getBytes());
 	}
 	
 	public static final void checkCMWap(Context context, HttpConnInfo connInfo) {
