@@ -82,7 +82,7 @@ public class SyncHttpLoader implements Handler.Callback, HttpLoader {
 
 			hc.setRequestMethod(connInfo.isPost() ? "POST" : "GET");
 			hc.setDoInput(true);
-			hc.setDoOutput(true);
+			hc.setDoOutput(connInfo.isPost());
 			
 			HashMap headerFields = connInfo.getHeaderFields();
 			if (headerFields != null) {
@@ -96,7 +96,7 @@ public class SyncHttpLoader implements Handler.Callback, HttpLoader {
 				}
 			}
 			
-			HttpURLConnection.setFollowRedirects(!connInfo.isDisableRedirecting());
+			hc.setInstanceFollowRedirects(!connInfo.isDisableRedirecting());
 			
 			if (connInfo.isPost()) {
 				byte[] postData = connInfo.getPostData();
