@@ -132,7 +132,10 @@ public class Yodo1MoreGamesActivity extends Activity implements Handler.Callback
 				}
 			}
 		} catch (Exception e) {
-
+			Intent intent = new Intent();
+			intent.putExtra(EXTRA_MG_RESULT, MG_RESULT_NODATA);
+			setResult(RESULT_OK, intent);
+			finish();
 		}
 	}
 
@@ -205,6 +208,9 @@ public class Yodo1MoreGamesActivity extends Activity implements Handler.Callback
 		case 0:
 			// Any finished thumbnail triggers a refresh of every page's adapter; the page lookup
 			// result is not used.
+			if (workSpace == null) {
+				break;
+			}
 			int curPage = workSpace.getCurPage();
 			workSpace.getChildAt(curPage);
 			notifyAdapters();
@@ -229,7 +235,11 @@ public class Yodo1MoreGamesActivity extends Activity implements Handler.Callback
 			String tag = (String) args[0];
 			// The tag is the global item index produced by the adapter's getView.
 			int tagInt = Integer.parseInt(tag);
-			MGItem item = (MGItem) items.get(tagInt);
+			ArrayList list = items;
+			if (list == null) {
+				return null;
+			}
+			MGItem item = (MGItem) list.get(tagInt);
 			bitmap = ImageCacheHelper.loadCachedImage(item.thumbnailUrl);
 			if (bitmap == null) {
 				bitmap = SDKUtils.getBitmapFromUrl(item.thumbnailUrl);
@@ -250,10 +260,16 @@ public class Yodo1MoreGamesActivity extends Activity implements Handler.Callback
 			// Rounds the corners with a radius of 15 before caching, so every cached thumbnail is
 			// already rounded.
 			Bitmap roundedBmp = SDKUtils.getRoundedCornerBitmap(bitmap, 15);
-			bitmapHolder.putBitmap(tag, roundedBmp);
+			BitmapHolder holder = bitmapHolder;
+			Handler h = handler;
+			if (holder != null) {
+				holder.putBitmap(tag, roundedBmp);
+			}
 			// Sent through the handler so the adapter refresh runs on the thread that owns the
 			// handler.
-			handler.sendMessage(handler.obtainMessage(0, Integer.parseInt(tag), 0));
+			if (h != null) {
+				h.sendMessage(h.obtainMessage(0, Integer.parseInt(tag), 0));
+			}
 		}
 	}
 
@@ -362,16 +378,16 @@ public class Yodo1MoreGamesActivity extends Activity implements Handler.Callback
 		case 0: // authorization
 			response = event.rawData.toString();
 			SDKUtils.saveResponse(this, "access_token", response);
-			sdkManager.netGetMoreGames();
+			if (sdkManager != null) {
+				sdkManager.netGetMoreGames();
+			}
 			break;
 		case 18: // more games
 			UIUtils.hideLoadingDialog();
 			response = event.rawData.toString();
 			SDKUtils.saveResponse(this, "more_games", response);
 			items = (ArrayList) event.processdData;
-			if (items != null) {
-				setupViews();
-			}
+			setupViews();
 			break;
 		}
 	}
