@@ -88,8 +88,9 @@ public class ConfigChanges {
 		if (config != null && previousConfig != null) {
 			ApiRecord currentRecord = (ApiRecord) config.get(api);
 			ApiRecord prevRecord = (ApiRecord) previousConfig.get(api);
-			// Both maps must hold a record for api; a key missing from either throws here.
-			result = currentRecord.lastModified > prevRecord.lastModified;
+			// A key missing from either map counts as needing an update.
+			result = currentRecord == null || prevRecord == null
+					|| currentRecord.lastModified > prevRecord.lastModified;
 		}
 		return result;
 	}
