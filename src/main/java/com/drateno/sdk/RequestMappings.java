@@ -28,8 +28,7 @@ final class RequestMappings {
 	}
 
 	/**
-	 * If the request exists but yodo1Key has no entry, the cast lookup dereferences null and
-	 * throws.
+	 * Returns null when the request or its yodo1Key entry is missing.
 	 */
 	static String getSnsKey (String snsId, String request, String yodo1Key) {
 		String sns_key = null;
@@ -37,7 +36,7 @@ final class RequestMappings {
 			HashMap m = (HashMap)maps.get(snsId);
 			if (m != null) {
 				RequestMapping mapping = (RequestMapping)m.get(request);
-				if (mapping != null)
+				if (mapping != null && mapping.maps.get(yodo1Key) != null)
 					sns_key = (String)((HashMap)mapping.maps.get(yodo1Key)).get("sns_key");
 			}
 		}
@@ -50,7 +49,7 @@ final class RequestMappings {
 			HashMap m = (HashMap)maps.get(snsId);
 			if (m != null) {
 				RequestMapping mapping = (RequestMapping)m.get(request);
-				if (mapping != null)
+				if (mapping != null && mapping.maps.get(yodo1Key) != null)
 					arg1 = (String)((HashMap)mapping.maps.get(yodo1Key)).get("arg1");
 			}
 		}
