@@ -140,11 +140,14 @@ public class SDKManager implements SDKKeys{
 	 * parts are stored, so a taken map may lack "status" or "data".
 	 */
 	private synchronized String storePending(String status, byte[] mediaData) {
-		// The pending id is the current time in milliseconds, so two stores within the same
-		// millisecond share one key and the later one replaces the earlier entry.
+		// The pending id starts from the current time in milliseconds and is moved forward while
+		// that key is still in use, so stores within the same millisecond get distinct keys.
 		String cacheId = String.valueOf(System.currentTimeMillis());
 		if (pendingRequests == null)
 			pendingRequests = new Hashtable();
+		long idTime = Long.parseLong(cacheId);
+		while (pendingRequests.containsKey(cacheId))
+			cacheId = String.valueOf(++idTime);
 		HashMap pendingValue = new HashMap();
 		if (status != null)
 			pendingValue.put("status", status);
@@ -603,7 +606,7 @@ public class SDKManager implements SDKKeys{
 					} else {
 						if (RequestMappings.isLoaded()) {
 							HttpLoader loader = createLoader(6);
-							HashMap params = baseParams();
+							HashMap params = new HashMap();
 							// A null status becomes empty so that the status field is always
 							// present in the form and URL encoding gets a string.
 							if (status==null)
