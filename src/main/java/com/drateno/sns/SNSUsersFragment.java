@@ -39,9 +39,8 @@ public class SNSUsersFragment {
         fragment.previousCursor = src.optInt("previous_cursor");
         fragment.nextCursor = src.optInt("next_cursor");
         JSONArray usersArray = src.optJSONArray("users");
-        // optString never returns null, so fields is always set; a missing "fields" key splits to
-        // one empty entry.
-        String fieldsString = src.optString("fields");
+        // A missing "fields" key yields null, so fields stays null and user objects are expected.
+        String fieldsString = src.optString("fields", null);
         String[] fields = null;
         if (fieldsString != null) {
             fields = fieldsString.split(",");
@@ -57,8 +56,8 @@ public class SNSUsersFragment {
             fragment.fieldsData = new ArrayList();
         }
 
-        // A missing "users" array makes usersArray null and this loop throws.
-        for (int i = 0, size = usersArray.length(); i < size; i++) {
+        // A missing "users" array makes usersArray null and this loop is skipped.
+        for (int i = 0, size = usersArray == null ? 0 : usersArray.length(); i < size; i++) {
             if (userMode) {
                 userObject = usersArray.optJSONObject(i);
                 SNSUser user = new SNSUser();
