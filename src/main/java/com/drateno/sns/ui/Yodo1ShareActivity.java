@@ -134,7 +134,7 @@ public class Yodo1ShareActivity extends Activity implements Handler.Callback,
 				final JSONObject object = accounts.optJSONObject(j);
 				if (snsId.equals(object.optString("sns_id"))) {
 					final JSONArray users = object.optJSONArray("users");
-					if (users.length() > 0) {
+					if (users != null && users.length() > 0) {
 						return users.optJSONObject(0).optString("uid");
 					}
 				}
@@ -440,10 +440,9 @@ public class Yodo1ShareActivity extends Activity implements Handler.Callback,
 
 	private void updateYodo1Friendship(String currentSnsId) {
 		final boolean yodo1Friendship = findAccountUid(currentSnsId, yodo1Accounts) != null;
-		if (yodo1Friendship)
 		try {
-			findViewById(UIUtils.getResId(this, "drateno_share_yodo1sns_container")).setVisibility(View.VISIBLE);
-			yodo1Checkbox.setChecked(true);
+			findViewById(UIUtils.getResId(this, "drateno_share_yodo1sns_container")).setVisibility(yodo1Friendship ? View.VISIBLE : View.GONE);
+			yodo1Checkbox.setChecked(yodo1Friendship);
 		} catch (Exception e) {
 			Log.e(TAG, "", e);
 		}
@@ -507,10 +506,8 @@ public class Yodo1ShareActivity extends Activity implements Handler.Callback,
 
 	private void updateAppFriendship(String currentSnsId) {
 		final boolean appFriendship = findAccountUid(currentSnsId, appAccounts) != null;
-		if (appFriendship) {
-			findViewById(UIUtils.getResId(this, "drateno_share_appsns_container")).setVisibility(View.VISIBLE);
-			appCheckbox.setChecked(true);
-		}
+		findViewById(UIUtils.getResId(this, "drateno_share_appsns_container")).setVisibility(appFriendship ? View.VISIBLE : View.GONE);
+		appCheckbox.setChecked(appFriendship);
 	}
 
 	private void showSnsList() {
@@ -994,8 +991,10 @@ public class Yodo1ShareActivity extends Activity implements Handler.Callback,
 			case 0: { // authorize
 				UIUtils.hideLoadingDialog();
 				SDKUtils.saveResponse(this, "access_token", event.rawData.toString());
-				loadSnsInfos();
-				loadSnsKeys();
+				if (sdkManager != null) {
+					loadSnsInfos();
+					loadSnsKeys();
+				}
 				break;
 			}
 			case 1: { // sns authorize url
