@@ -42,8 +42,8 @@ public class BitmapHolder {
     public Bitmap getBitmap(String key, Object... extras) {
         Bitmap bitmap = null;
         
-        // Only the hard cache is guarded; the soft cache is read and changed here without the
-        // lock, while putBitmap changes it under the hard cache lock.
+        // Both caches are read and changed here under the hard cache lock, the same lock
+        // putBitmap holds while changing them.
         synchronized (hardCache) {
             bitmap = hardCache.get(key);
             if (bitmap != null) {// 命中一级缓存，返回
@@ -55,14 +55,16 @@ public class BitmapHolder {
         }
 
         // An access-ordered get also moves this entry to the most recent end of the soft cache.
-        SoftReference<Bitmap> bitmapRef = softCache.get(key);
-        if (bitmapRef != null) {
-            bitmap = bitmapRef.get();
-            if (bitmap != null) {// 命中二级缓存，返回
-                return bitmap;
-            }
-            else { // 软引用的对象不存在了，从缓存中移除这一项
-                softCache.remove(key);
+        synchronized (hardCache) {
+            SoftReference<Bitmap> bitmapRef = softCache.get(key);
+            if (bitmapRef != null) {
+                bitmap = bitmapRef.get();
+                if (bitmap != null) {// 命中二级缓存，返回
+                    return bitmap;
+                }
+                else { // 软引用的对象不存在了，从缓存中移除这一项
+                    softCache.remove(key);
+                }
             }
         }
         
@@ -118,8 +120,10 @@ public class BitmapHolder {
     }
     
     public void removeBitmap(String key) {
-        hardCache.remove(key);
-        softCache.remove(key);
+        synchronized (hardCache) {
+            hardCache.remove(key);
+            softCache.remove(key);
+        }
     }
     
     public void setBitmapProvider(BitmapProvider provider) {
