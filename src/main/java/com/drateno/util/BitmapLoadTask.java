@@ -14,17 +14,21 @@ final class BitmapLoadTask implements Runnable {
     
     @Override
     public final void run() {
-        // If shutDown has already run, loadImplementer is null and this throws
-        // NullPointerException.
-        Bitmap bitmap = loader.loadImplementer.loadBitmap(loader, args);
-        // The callback is checked for null because shutDown can clear it while loads are still
-        // running.
-        if (loader.callback != null) {
+        // If shutDown has already run, loadImplementer is null and there is nothing to load.
+        BitmapLoader.BitmapLoadImplementer loadImplementer = loader.loadImplementer;
+        if (loadImplementer == null) {
+            return;
+        }
+        Bitmap bitmap = loadImplementer.loadBitmap(loader, args);
+        // The callback is read once and checked for null because shutDown can clear it while
+        // loads are still running.
+        BitmapLoader.Callback callback = loader.callback;
+        if (callback != null) {
             if (bitmap != null) {
-                loader.callback.onBitmapLoadSuccess(loader, bitmap, args);
+                callback.onBitmapLoadSuccess(loader, bitmap, args);
             }
             else {
-                loader.callback.onBitmapLoadFailed(loader, args);
+                callback.onBitmapLoadFailed(loader, args);
             }
         }
     }
