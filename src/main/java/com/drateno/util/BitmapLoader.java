@@ -51,9 +51,10 @@ public class BitmapLoader implements Runnable {
     public void run() {
         if (executor == null) return;
 
-        // Each pass drains the queue and then waits; a task added after the drain but before
-        // wait() is only picked up on the next notify.
+        // Each pass drains the queue and then waits; the check, drain and wait share the lock,
+        // so a task added meanwhile is not missed.
         while (!shutDownFlag) {
+            synchronized (this) {
             // An end request is honoured only once the queue is empty, so queued tasks are still
             // dispatched first.
             if (endRequested && tasks.isEmpty()) {
@@ -71,12 +72,13 @@ public class BitmapLoader implements Runnable {
                 executor.execute(new BitmapLoadTask(this, task));
             }
 
-            synchronized(this) {
+            if (!shutDownFlag && !endRequested) {
                 try {
                     wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+            }
             }
         }
         Log.v("BitmapLoader", "exit");
