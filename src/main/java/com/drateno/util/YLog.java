@@ -92,7 +92,7 @@ public class YLog {
     
     /**
      * Items are never trimmed, so memory grows with every logged message until reset is called;
-     * the list is also not synchronized.
+     * access to the list is synchronized on the class.
      */
     private static ArrayList<Item> items = new ArrayList<Item>();
 
@@ -108,7 +108,7 @@ public class YLog {
     
     private static boolean logOn = true;
     
-    private static final String buildText(boolean showTime, boolean showTag) {
+    private static synchronized final String buildText(boolean showTime, boolean showTag) {
         return buildText(items, showTime, showTag);
     }
     
@@ -201,7 +201,7 @@ public class YLog {
         return buildText(true, true);
     }
     
-    public static final String getText(int logLevel, boolean showTime, boolean showTag) {
+    public static synchronized final String getText(int logLevel, boolean showTime, boolean showTag) {
         ArrayList<Item> list = new ArrayList<Item>();
         for(Item item : items) {
             // This matches one exact level only, not that level and above.
@@ -213,7 +213,7 @@ public class YLog {
         return buildText(list, showTime, showTag);
     }
     
-    public static final String getText(String key, boolean showTime, boolean showTag) {
+    public static synchronized final String getText(String key, boolean showTime, boolean showTag) {
         ArrayList<Item> list = new ArrayList<Item>();
         for(Item item : items) {
             // A null tag on any item throws NullPointerException here.
@@ -237,7 +237,7 @@ public class YLog {
         print(tag, Log.INFO, message);
     }
     
-    public static final void print(String tag, int logLevel, String message) {
+    public static synchronized final void print(String tag, int logLevel, String message) {
         // Items are collected whenever logging is on, even when console output is off.
         if (logOn) {
             Item item = Item.createInstance(tag, logLevel, message, null);
@@ -267,7 +267,7 @@ public class YLog {
         }
     }
     
-    public static final void print(String tag, int logLevel, String message, Exception e) {
+    public static synchronized final void print(String tag, int logLevel, String message, Exception e) {
         if (logOn) {
             Item item = Item.createInstance(tag, logLevel, message, e);
             items.add(item);
@@ -301,7 +301,7 @@ public class YLog {
         }
     }
     
-    public static final void reset() {
+    public static synchronized final void reset() {
         timeRecords.clear();
         items.clear();
     }
