@@ -1209,7 +1209,7 @@ public class TowerLogic
                   perfectStreak = 0;
                   
                   int collapseDirection = hitOffset / absOffset;
-                  collapseTower(-collapseDirection, Math.min(499, 
+                  collapseTower(-collapseDirection, Math.min(visibleBlockLimit - 1, 
                     mTowerHeight - 1) - blockHit + 1);
                   combo.endCombo();
                   activeBlocks[0].setState(5);

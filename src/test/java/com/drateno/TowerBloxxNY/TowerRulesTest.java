@@ -113,6 +113,30 @@ public class TowerRulesTest {
 		assertEquals(4, Game.smAreaCardIndex[0]);
 	}
 
+	/** A quick game keeps the top five floors in its window: a block that hits the one under the top knocks off two. */
+	@Test
+	public void aBlockHittingUnderTheTopKnocksOffTheFloorsAboveIt() throws Exception {
+		h.toMainMenu();
+		h.press(h.menus(), 0);
+		h.press(h.menus(), 3); // Quick game
+		h.waitMs(4000);
+		h.tap(160, 300); // the opening character screen closes
+		TowerLogic t = h.tower();
+		for (int k = 0; k < 20 && t.getTowerHeight() < 7; k++) {
+			h.drop(t, 600, 300);
+		}
+		assertEquals(7, t.getTowerHeight());
+		((int[]) Launcher.field(t, "blockOffsets"))[6] += 3 * TowerLogic.BLOCK_WIDTH_FIXED; // the top floor stands aside
+		TowerBlock b = ((TowerBlock[]) Launcher.field(t, "activeBlocks"))[0];
+		TowerBlock[] stack = (TowerBlock[]) Launcher.field(t, "stackBlocks");
+		for (int k = 0; k < 300 && (b.getState() != 1 || Math.abs(b.getX() - stack[3].getX()) > 1000); k++) {
+			h.frame();
+		}
+		h.tap(160, 300);
+		h.waitMs(3000);
+		assertEquals(5, t.getTowerHeight());
+	}
+
 	/** Leans the top of a tower: each step wider than the walk's doubling threshold (50, 100 ... 800). */
 	static void lean(TowerBlock[] tower) {
 		int[] x = { 0, 1000, 1500, 1750, 1900, 2000 };
