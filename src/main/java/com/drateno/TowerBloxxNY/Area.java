@@ -482,15 +482,15 @@ public class Area
     private int lastPointerX;
     private int lastPointerY;
     private boolean buttonPressed;
-    private boolean buttonCancelled;
+    private boolean pointerPressed;
     private boolean buttonConfirmed;
     private boolean isDragging;
     private int lastTouchX;
     private int lastTouchY;
-    private int mScoreBonus;
-    private int mHappiness;
-    private int mPopulation;
-    private int mPopulationGoal;
+    private int dragStartCameraX;
+    private int dragStartCameraY;
+    private int touchStartX;
+    private int touchStartY;
     private boolean mIsGameOver;
     private boolean hasUpgradeSlot;
     private int mCardIndex;
@@ -528,7 +528,7 @@ public class Area
     private int hoverIndex;
     private int mEventCode;
     private int frameStep;
-    private int animationTick;
+    private int cameraX;
     private int cameraY;
     private int accumulator;
     private int animationPhase;
@@ -540,7 +540,7 @@ public class Area
     private int actionCooldown;
     private int cardAnimLength;
     private int fadeTimer;
-    private byte mDifficulty;
+    private byte heldRectangle;
     private MyTextBox textBox;
     private String headerText;
     private MenuObject mDialogMenu;
@@ -2603,27 +2603,27 @@ public class Area
         int originX;
         int originY;
         int slotY;
-        // The three branches are exclusive and checked in priority order: cancelled, then
+        // The three branches are exclusive and checked in priority order: pressed, then
         // dragging, then confirmed. Only one of them acts per call.
-        if(this.buttonCancelled) {
+        if(this.pointerPressed) {
             // The camera fields carry 7 fractional bits, so ">> 7" turns them into pixels (a
             // camera value of 1280 moves the origin by 10 px). The origin is the screen centre
             // shifted by the camera and by this area's fixed offset. Map.smSelectedArea must be
             // below 5 to index areaOffsets.
-            originX = -(this.animationTick >> 7) + (Toolkit.getScreenWidth() >> 1) - areaOffsets[Map.smSelectedArea][0];
+            originX = -(this.cameraX >> 7) + (Toolkit.getScreenWidth() >> 1) - areaOffsets[Map.smSelectedArea][0];
             originY = -(this.cameraY >> 7) + (Toolkit.getScreenHeight() >> 1) - areaOffsets[Map.smSelectedArea][1];
             switch(this.areaState2) {
                 case 0:
-                    // mDifficulty tracks which layout rectangle is held: 1 for rectangle 4 and 2
+                    // heldRectangle tracks which layout rectangle is held: 1 for rectangle 4 and 2
                     // for rectangle 6. A slot can still be picked in the same pass; a slot hit
                     // sets hasSpecialState, which canSelectSlot reads.
-                    if(this.mDifficulty == 0) {
+                    if(this.heldRectangle == 0) {
                         if(this.lastPointerX >= this.mMenuLayout.getLayoutCoordinate(4, 0) && this.lastPointerX <= this.mMenuLayout.getLayoutCoordinate(4, 0) + this.mMenuLayout.getLayoutCoordinate(4, 2) && this.lastPointerY >= this.mMenuLayout.getLayoutCoordinate(4, 1) && this.lastPointerY <= this.mMenuLayout.getLayoutCoordinate(4, 1) + this.mMenuLayout.getLayoutCoordinate(4, 3)) {
-                            this.mDifficulty = 1;
+                            this.heldRectangle = 1;
                             this.buttonPressed = true;
                         } else if(Game.smBoardGameTutorials[11] && this.lastPointerX >= this.mMenuLayout.getLayoutCoordinate(6, 0) && this.lastPointerX <= this.mMenuLayout.getLayoutCoordinate(6, 0) + this.mMenuLayout.getLayoutCoordinate(6, 2) && this.lastPointerY >= this.mMenuLayout.getLayoutCoordinate(6, 1) && this.lastPointerY <= this.mMenuLayout.getLayoutCoordinate(6, 1) + this.mMenuLayout.getLayoutCoordinate(6, 3)) {
                             this.mHudGraphics[3].setAnimationFrame(1);
-                            this.mDifficulty = 2;
+                            this.heldRectangle = 2;
                         }
 
                         // hasSpecialState is cleared before the slot search, so a press that hits
@@ -2759,43 +2759,43 @@ public class Area
                     }
             }
         } else if(this.isDragging) {
-            if(this.mDifficulty == 1) {
-                // While dragging, moving off the held rectangle drops the hold (mDifficulty 0), so
+            if(this.heldRectangle == 1) {
+                // While dragging, moving off the held rectangle drops the hold (heldRectangle 0), so
                 // a later confirm does nothing.
                 if(this.lastPointerX < this.mMenuLayout.getLayoutCoordinate(4, 0) || this.lastPointerX > this.mMenuLayout.getLayoutCoordinate(4, 0) + this.mMenuLayout.getLayoutCoordinate(4, 2) || this.lastPointerY < this.mMenuLayout.getLayoutCoordinate(4, 1) || this.lastPointerY > this.mMenuLayout.getLayoutCoordinate(4, 1) + this.mMenuLayout.getLayoutCoordinate(4, 3)) {
-                    this.mDifficulty = 0;
+                    this.heldRectangle = 0;
                 }
-            } else if(this.mDifficulty == 2) {
+            } else if(this.heldRectangle == 2) {
                 if(this.lastPointerX < this.mMenuLayout.getLayoutCoordinate(6, 0) || this.lastPointerX > this.mMenuLayout.getLayoutCoordinate(6, 0) + this.mMenuLayout.getLayoutCoordinate(6, 2) || this.lastPointerY < this.mMenuLayout.getLayoutCoordinate(6, 1) || this.lastPointerY > this.mMenuLayout.getLayoutCoordinate(6, 1) + this.mMenuLayout.getLayoutCoordinate(6, 3)) {
-                    this.mDifficulty = 0;
+                    this.heldRectangle = 0;
                     this.mHudGraphics[3].setAnimationFrame(0);
                 }
             } else {
                 // The drag scroll is the start offset plus the pointer travel since the touch
                 // began, then clamped. For example, start 100 with the touch moving from 40 to 70
                 // gives 130 before clamping.
-                originX = this.mScoreBonus + (this.lastTouchX - this.mPopulation);
+                originX = this.dragStartCameraX + (this.lastTouchX - this.touchStartX);
                 originX = clampScrollX(originX);
-                originY = this.mHappiness + (this.lastTouchY - this.mPopulationGoal);
+                originY = this.dragStartCameraY + (this.lastTouchY - this.touchStartY);
                 originY = clampScrollY(originY);
-                this.animationTick = originX;
+                this.cameraX = originX;
                 this.cameraY = originY;
             }
         } else if(this.buttonConfirmed) {
             switch(this.areaState2) {
                 case 0:
-                    if(this.mDifficulty == 1) {
+                    if(this.heldRectangle == 1) {
                         this.areaBoardMode = 1;
-                    } else if(Game.smBoardGameTutorials[11] && this.mDifficulty == 2) {
+                    } else if(Game.smBoardGameTutorials[11] && this.heldRectangle == 2) {
                         this.areaBoardMode = 20;
                     }
 
                     this.mHudGraphics[3].setAnimationFrame(0);
             }
 
-            // mDifficulty is cleared on every confirm, whatever the state, so a hold never carries
+            // heldRectangle is cleared on every confirm, whatever the state, so a hold never carries
             // over to the next press.
-            this.mDifficulty = 0;
+            this.heldRectangle = 0;
         }
 
     }
@@ -2888,10 +2888,10 @@ public class Area
             return;
         }
 
-        // animationTick and cameraY carry 7 fraction bits, so >> 7 gives whole pixels. For
+        // cameraX and cameraY carry 7 fraction bits, so >> 7 gives whole pixels. For
         // example, 1280 >> 7 = 10. The camera point is centred on screen and shifted by the
         // current area's board offset.
-        int cameraVisualTilePosX = -(animationTick >> 7) + (Toolkit.getScreenWidth() >> 1) - areaOffsets[Map.smSelectedArea][0];
+        int cameraVisualTilePosX = -(cameraX >> 7) + (Toolkit.getScreenWidth() >> 1) - areaOffsets[Map.smSelectedArea][0];
         int cameraVisualTilePosY = -(cameraY >> 7) + (Toolkit.getScreenHeight() >> 1) - areaOffsets[Map.smSelectedArea][1];
         // a slot position holds x above the low 10 bits and y in them
         int visualTileSelectedX = slotPositions[selectedSlot] >> 10;
@@ -4656,7 +4656,7 @@ public class Area
                 handlePointerInput();
                 confirm = buttonConfirmed;
                 buttonConfirmed = false;
-                buttonCancelled = false;
+                pointerPressed = false;
                 isDragging = false;
             }
             if (this.hoveredSlot != -1) {
@@ -5001,7 +5001,7 @@ public class Area
                     int stepY = elapsed * 50;
                     int stepX = 0;
                     if (stepY > 0) {
-                        int distanceX = Math.abs(animationTick - targetX);
+                        int distanceX = Math.abs(cameraX - targetX);
                         int distanceY = Math.abs(cameraY - targetY);
                         if (distanceX >= distanceY) {
                             int steps = distanceX / stepY;
@@ -5019,16 +5019,16 @@ public class Area
                     } else {
                         stepY = 0;
                     }
-                    if (targetX < animationTick) {
-                        animationTick -= stepX;
+                    if (targetX < cameraX) {
+                        cameraX -= stepX;
                         // Each axis is clamped so the camera never overshoots its target.
-                        if (targetX >= animationTick) {
-                            animationTick = targetX;
+                        if (targetX >= cameraX) {
+                            cameraX = targetX;
                         }
-                    } else if (targetX > animationTick) {
-                        animationTick = stepX + animationTick;
-                        if (targetX <= animationTick) {
-                            animationTick = targetX;
+                    } else if (targetX > cameraX) {
+                        cameraX = stepX + cameraX;
+                        if (targetX <= cameraX) {
+                            cameraX = targetX;
                         }
                     }
                     if (targetY < cameraY) {
@@ -5044,7 +5044,7 @@ public class Area
                     }
                     // Relations are recalculated only once the camera has settled, so the relation
                     // views show values for the slot under the camera.
-                    if (targetX == animationTick && targetY == cameraY) {
+                    if (targetX == cameraX && targetY == cameraY) {
                         this.mCameraSlot = selectedSlot;
                         if (areaState2 == 26 || areaState2 == 9) {
                             updateTowerRelations();
@@ -5516,11 +5516,11 @@ public class Area
 		
 		switch (type) {
 			case 0: // pointer down
-				buttonCancelled = true;
-				mPopulation = x;
-				mPopulationGoal = y;
-				mScoreBonus = animationTick >> 7;
-				mHappiness = cameraY >> 7;
+				pointerPressed = true;
+				touchStartX = x;
+				touchStartY = y;
+				dragStartCameraX = cameraX >> 7;
+				dragStartCameraY = cameraY >> 7;
 				break;
 			case 2: // pointer drag
 				isDragging = true;

@@ -116,9 +116,9 @@ public class CityJobsTest {
 		h.waitMs(5000);
 		assertEquals(29, h.state());
 		talk();
-		int camera = (Integer) f(area(), "animationTick");
+		int camera = (Integer) f(area(), "cameraX");
 		h.drag(200, 250, 120, 250); // a drag scrolls the board
-		assertTrue(camera != (Integer) f(area(), "animationTick"));
+		assertTrue(camera != (Integer) f(area(), "cameraX"));
 		playCard(); // the deck's first card: build a tower
 		assertEquals(2, mode());
 		h.waitMs(2000);
