@@ -456,7 +456,7 @@ public class Area
     private MenuObject cardMenu;
     private MenuObject actionMenu;
     private int areaState;
-    private int hoveredSlot = -1;
+    private int pendingKeyEvent = -1;
     private boolean active = false;
     private String areaName;
     private boolean canUpgradeTower;
@@ -475,7 +475,7 @@ public class Area
     private int[] slotPositions;
     private SpriteObject[] effectSprites;
     private SpriteObject backgroundSprite;
-    private int actionCounter;
+    private int heldKeys;
     private Tickers tickers;
     private int failureWarningTimer;
     private boolean characterTalking;
@@ -524,8 +524,8 @@ public class Area
     private SpriteObject[] cardGraphics;
     private boolean boardUnlocked;
     private CharacterInfo characterInfo;
-    private int bonusCounter;
-    private int hoverIndex;
+    private int pressedKeys;
+    private int releasedKeys;
     private int mEventCode;
     private int frameStep;
     private int cameraX;
@@ -2416,10 +2416,10 @@ public class Area
     }
 
     private void resetSelection() {
-        this.hoveredSlot = -1;
-        this.actionCounter = 0;
-        this.bonusCounter = 0;
-        this.hoverIndex = 0;
+        this.pendingKeyEvent = -1;
+        this.heldKeys = 0;
+        this.pressedKeys = 0;
+        this.releasedKeys = 0;
     }
 
     /**
@@ -3609,9 +3609,9 @@ public class Area
         {
             if(type == 3)
             {
-                // For event type 3, the raw key code is stored in hoveredSlot before any other
+                // For event type 3, the raw key code is stored in pendingKeyEvent before any other
                 // handling.
-                hoveredSlot = keyCode;
+                pendingKeyEvent = keyCode;
             }
             // An open text box takes every key event, so nothing below runs while it is shown.
             if(textBox != null)
@@ -3626,27 +3626,27 @@ public class Area
                 tickers.close();
             }
             // While the character info screen is up it takes the input, and fire also marks a
-            // press and stores a soft key in hoveredSlot, preferring soft key 1 when one exists.
+            // press and stores a soft key in pendingKeyEvent, preferring soft key 1 when one exists.
             if(characterInfo.isCharacterInfoScreenActivated())
             {
                 characterInfo.keyEventOccurred(keyCode, type);
                 if(Toolkit.getToolkitGameAction(keyCode) == 12 && type == 0)
                 {
-                    actionCounter |= 0x10;
-                    bonusCounter |= 0x10;
+                    heldKeys |= 0x10;
+                    pressedKeys |= 0x10;
                     if(Toolkit.getSoftKey(1) != -1)
                     {
-                        hoveredSlot = Toolkit.getSoftKey(1);
+                        pendingKeyEvent = Toolkit.getSoftKey(1);
                     } else
                     {
-                        hoveredSlot = Toolkit.getSoftKey(3);
+                        pendingKeyEvent = Toolkit.getSoftKey(3);
                     }
                 } else
                 {
-                    // 0xffffffef clears bit 0x10, the fire bit, while hoverIndex records it as
+                    // 0xffffffef clears bit 0x10, the fire bit, while releasedKeys records it as
                     // released.
-                    actionCounter &= 0xffffffef;
-                    hoverIndex |= 0x10;
+                    heldKeys &= 0xffffffef;
+                    releasedKeys |= 0x10;
                 }
                 return;
             }
@@ -3686,16 +3686,16 @@ public class Area
                     break;
 
                 case 12: // '\f'
-                    // In state 18, fire stores 23 in hoveredSlot when the happiness score is below
+                    // In state 18, fire stores 23 in pendingKeyEvent when the happiness score is below
                     // the first milestone, and 15 otherwise.
                     if(areaState2 == 18)
                     {
                         if(Game.smAreaHappinessScore[Map.smSelectedArea] < levelArea.get1stHappinessMilestone())
                         {
-                            hoveredSlot = 23;
+                            pendingKeyEvent = 23;
                         } else
                         {
-                            hoveredSlot = 15;
+                            pendingKeyEvent = 15;
                         }
                     }
                     kc = 16;
@@ -3703,8 +3703,8 @@ public class Area
                 }
                 if(type == 0)
                 {
-                    actionCounter |= kc;
-                    bonusCounter |= kc;
+                    heldKeys |= kc;
+                    pressedKeys |= kc;
                     if(keyCode >= 7 && keyCode <= 16)
                     {
                         // Key codes 7 to 16 map to bits 0 to 9 of mEventCode; key 10, for example,
@@ -3746,8 +3746,8 @@ public class Area
                 {
                     // XOR with all ones inverts kc, so this clears only the direction or fire bit
                     // of the released key.
-                    actionCounter &= kc ^ 0xffffffff;
-                    hoverIndex |= kc;
+                    heldKeys &= kc ^ 0xffffffff;
+                    releasedKeys |= kc;
                     if(keyCode >= 7 && keyCode <= 16)
                     {
                         mEventCode &= (1 << keyCode - 7 ^ 0xffffffff);
@@ -4275,7 +4275,7 @@ public class Area
             result = 2;
         } else {
             if (characterInfo.isCharacterInfoScreenActivated()) {
-                characterInfo.updateKeys(this.hoveredSlot, actionCounter);
+                characterInfo.updateKeys(this.pendingKeyEvent, heldKeys);
                 resetSelection();
             }
             // Switching states happens in two phases. actionCooldown plays the outgoing
@@ -4659,8 +4659,8 @@ public class Area
                 pointerPressed = false;
                 isDragging = false;
             }
-            if (this.hoveredSlot != -1) {
-                int event = this.hoveredSlot;
+            if (this.pendingKeyEvent != -1) {
+                int event = this.pendingKeyEvent;
                 resetSelection();
                 // Keyboard event 5 mirrors the back button (event 42), except that it does not
                 // reset button states.
@@ -5537,7 +5537,7 @@ public class Area
 					buttonConfirmed = true;
 					// Releasing in state 18 forces the hovered slot to 15.
 					if (areaState2 == 18)
-						hoveredSlot = 15;
+						pendingKeyEvent = 15;
 				}
 				break;
 		}		
