@@ -5535,7 +5535,7 @@ public class Area
 					isDragging = false;
 				} else {
 					buttonConfirmed = true;
-					// Releasing in state 18 forces the hovered slot to 15.
+					// Releasing in state 18 forces the pending key event to 15.
 					if (areaState2 == 18)
 						pendingKeyEvent = 15;
 				}
