@@ -4236,7 +4236,7 @@ public class Area
                 Game.smAreaSuperActionArray[Map.smSelectedArea * 2] = 0;
                 // The cast to byte keeps this in step with other byte-indexed loops. It limits the
                 // banned-tower table to 127 entries.
-                for (int i = 0; i < Game.smAreaBannedTowers[Map.smSelectedArea].length; i++, i = (byte) i) {
+                for (int i = 0; i < Game.smAreaBannedTowers[Map.smSelectedArea].length; i++) {
                     Game.smAreaBannedTowers[Map.smSelectedArea][i] = 0;
                 }
             } else if (counter == 2) {
@@ -4398,10 +4398,9 @@ public class Area
                         case 7:
                             {
                                 int unlockedCount = 0;
-                                for (int tower = 0; tower < 4; tower++, tower = (byte) tower) {
+                                for (int tower = 0; tower < 4; tower++) {
                                     if (GameProgression.getInstance().isTowerUnlocked(Map.smSelectedArea, tower)) {
                                         unlockedCount++;
-                                        unlockedCount = (byte) unlockedCount;
                                     }
                                 }
                                 Statistics.getInstance().setMax(16, unlockedCount);
@@ -4409,7 +4408,7 @@ public class Area
                             }
                         case 8:
                         case 13:
-                            for (int tower = 0; tower < 4; tower++, tower = (byte) tower) {
+                            for (int tower = 0; tower < 4; tower++) {
                                 int upgradeCount = 0;
                                 // Bits 2, 4 and 8 are counted as one upgrade each, so upgradeCount
                                 // ranges from 0 to 3.
@@ -4418,11 +4417,9 @@ public class Area
                                 }
                                 if ((Game.smTowerUpgrades[Map.smSelectedArea][tower] & 4) != 0) {
                                     upgradeCount++;
-                                    upgradeCount = (byte) upgradeCount;
                                 }
                                 if ((Game.smTowerUpgrades[Map.smSelectedArea][tower] & 8) != 0) {
                                     upgradeCount++;
-                                    upgradeCount = (byte) upgradeCount;
                                 }
                                 // Statistics ids 12 to 15 hold one entry per tower type.
                                 Statistics.getInstance().setMax(tower + 12, upgradeCount);
@@ -4551,7 +4548,7 @@ public class Area
             int[] buttonEvent = null;
             // The first active button to report an event wins, and later buttons are not updated
             // on that frame. Events from inactive buttons are ignored.
-            for (int i = 0; i < buttons.length && buttonEvent == null; i++, i = (byte) i) {
+            for (int i = 0; i < buttons.length && buttonEvent == null; i++) {
                 buttonEvent = buttons[i].logicUpdate(elapsed);
                 if (!buttons[i].isButtonActive()) {
                     buttonEvent = null;
@@ -5220,7 +5217,7 @@ public class Area
                         case 6:
                         case 12:
                             if (mHudGraphics[smSelectedTowerType + 9].getCurrentFrameIndex() != 1) {
-                                for (int tower = 0; tower < 4; tower++, tower = (byte) tower) {
+                                for (int tower = 0; tower < 4; tower++) {
                                     if (tower == smSelectedTowerType) {
                                         mHudGraphics[smSelectedTowerType + 9].setAnimationFrame(1);
                                     } else {
