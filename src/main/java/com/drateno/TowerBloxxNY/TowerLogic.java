@@ -192,9 +192,9 @@ public class TowerLogic
     loadTexts();
   }
   
-  private void changeHeight(int paramInt)
+  private void changeHeight(int delta)
   {
-    if ((paramInt < 0) && (getGameType() != 8))
+    if ((delta < 0) && (getGameType() != 8))
     {
       // The population penalty depends on how far off the top block sat. Offsets are stored in a
       // 500-entry ring, hence "% 500".
@@ -209,16 +209,16 @@ public class TowerLogic
         addPopulation(-1, -1, false);
       }
     }
-    if ((paramInt > 0) && (mTowerHeight > 4)) {
+    if ((delta > 0) && (mTowerHeight > 4)) {
       // Runs before mTowerHeight changes, so it uses the old visibleBottomHeight: the block about
       // to scroll out of the stackBlocks window has its offset folded into offsetSum.
       offsetSum += blockOffsets[(visibleBottomHeight % 500)];
-    } else if (paramInt < 0) {
+    } else if (delta < 0) {
       totalOffset -= blockOffsets[((mTowerHeight - 1) % 500)];
     }
-    mTowerHeight += paramInt;
+    mTowerHeight += delta;
     if (mGameMode == 2) {
-      mTowerGhost.ghostEvent(paramInt);
+      mTowerGhost.ghostEvent(delta);
     }
     if (mGameMode == 1)
     {
@@ -258,7 +258,7 @@ public class TowerLogic
     }
     visibleBottomHeight = Math.max(0, mTowerHeight - MAX_BLOCKS_TOWER);
     topBlockIndex = Math.min(MAX_BLOCKS_TOWER - 1, mTowerHeight - 1);
-    if (paramInt < 0) {
+    if (delta < 0) {
       // Runs after visibleBottomHeight has been recomputed for the lower height, so it removes the
       // offset of the block that comes back into the window. Moving this above the recomputation
       // would unbalance offsetSum.
@@ -280,12 +280,12 @@ public class TowerLogic
     // The camera is not moved automatically while the roof is being placed, in the foundation
     // phase, or in renovation, where the player drags the view.
     if ((towerPhase != 1) && (towerPhase != 4) && (!renovationMode)) {
-      moveFocusY(0, paramInt * BLOCK_WITH_COLLISION_HEIGHT_FIXED);
+      moveFocusY(0, delta * BLOCK_WITH_COLLISION_HEIGHT_FIXED);
     }
     checkGameOver();
   }
   
-  private void startRenovation(int paramInt1, int paramInt2)
+  private void startRenovation(int towerHeight, int upgrades)
   {
     if (upgradeStartAnimation == null) {
       upgradeStartAnimation = ResourceManager.getAnimation(131388);
@@ -300,35 +300,35 @@ public class TowerLogic
     dragOffset = 0;
     selectedBlockIndex = 1;
     mPowerUpsNumber = 0;
-    generateTower(paramInt1, 60, paramInt2);
+    generateTower(towerHeight, 60, upgrades);
     mTimeLeft = 60000;
     mNextCheckpointHeight = 10;
     offsetSum = 0;
     checkPoint = null;
   }
   
-  private void generateTower(int paramInt1, int paramInt2, int paramInt3)
+  private void generateTower(int desiredHeight, int diff, int blockLock)
   {
     // The lean percentage becomes a fixed-point total, so 60 gives 900. Line 234 converts back
     // with "* 100 / 1500".
-    totalOffset = (paramInt2 * 1500 / 100);
+    totalOffset = (diff * 1500 / 100);
     // flag bits choose the foundation (8) and roof (1, 2) variants
-    boolean altFoundation = (paramInt3 & 0x8) != 0;
-    boolean hasRoof = (paramInt3 & 0x1) != 0;
-    boolean trophyRoof = ((paramInt3 & 0x2) != 0) && (hasRoof);
-    if (paramInt1 > 0)
+    boolean altFoundation = (blockLock & 0x8) != 0;
+    boolean hasRoof = (blockLock & 0x1) != 0;
+    boolean trophyRoof = ((blockLock & 0x2) != 0) && (hasRoof);
+    if (desiredHeight > 0)
     {
       int direction = 1;
       int sameDirectionCount = 0;
       int offsetTotal = 0;
-      for (int m = 0; m < paramInt1; m++)
+      for (int m = 0; m < desiredHeight; m++)
       {
-        // Each block's offset is a random magnitude scaled by paramInt2 / 200 and signed by the
-        // current direction. With the random term at 0 and paramInt2 = 100, this is 2022 * 100 /
+        // Each block's offset is a random magnitude scaled by diff / 200 and signed by the
+        // current direction. With the random term at 0 and diff = 100, this is 2022 * 100 /
         // 200 = 1011.
-        blockOffsets[m] = ((Utils.getRandom(2022) + 2022) * paramInt2 / 200 * direction);
+        blockOffsets[m] = ((Utils.getRandom(2022) + 2022) * diff / 200 * direction);
         mBlockTablePowerUpType[m] = -1;
-        if ((m == paramInt1 - 1) && (hasRoof)) {
+        if ((m == desiredHeight - 1) && (hasRoof)) {
           mBlockTableType[m] = (trophyRoof ? 2 : 1);
         } else if (m == 0) {
           mBlockTableType[m] = (altFoundation ? 5 : 4);
@@ -959,7 +959,7 @@ public class TowerLogic
     dropStartTime = timeElapsed;
   }
   
-  private void updateCamera(int paramInt)
+  private void updateCamera(int deltaTime)
   {
     if ((renovationMode) || (mGameMode == 7))
     {
@@ -967,7 +967,7 @@ public class TowerLogic
       if (mGameMode == 7) {
         cameraIndex = 1;
       }
-      Math.min(100, paramInt * 3 >> 2);
+      Math.min(100, deltaTime * 3 >> 2);
       if (selectedBlockIndex != 0)
       {
         int j = TowerCamera.getMinFocusY() + BLOCK_WITH_COLLISION_HEIGHT_FIXED * (selectedBlockIndex - 2);
@@ -978,9 +978,9 @@ public class TowerLogic
         }
       }
     }
-    cameras[0].update(0, paramInt, timeElapsed, towerPhase, crane);
-    cameras[1].update(1, paramInt, timeElapsed, towerPhase, crane);
-    shakeDuration -= paramInt;
+    cameras[0].update(0, deltaTime, timeElapsed, towerPhase, crane);
+    cameras[1].update(1, deltaTime, timeElapsed, towerPhase, crane);
+    shakeDuration -= deltaTime;
   }
   
   /**
@@ -1030,7 +1030,7 @@ public class TowerLogic
     return hit;
   }
   
-  public int logicUpdate(int paramInt)
+  public int logicUpdate(int deltaTime)
   {
     processPointerEvents();
     
@@ -1045,11 +1045,11 @@ public class TowerLogic
       centerX += Utils.getRandom(4) - 2;
       baseY += Utils.getRandom(4) - 2;
     }
-    timeElapsed += paramInt;
-    updateCamera(paramInt);
-    background.logicUpdate(paramInt);
+    timeElapsed += deltaTime;
+    updateCamera(deltaTime);
+    background.logicUpdate(deltaTime);
     if (!renovationMode) {
-      crane.logicUpdate(activeBlocks[0], paramInt);
+      crane.logicUpdate(activeBlocks[0], deltaTime);
     }
     boolean blockInPlay = false;
     blockDropped = false;
@@ -1119,7 +1119,7 @@ public class TowerLogic
           {
             tb.setY(previousY - 1804);
           }
-          tb.setX(tb.getX() + tb.getSpeedX() * paramInt / 256);
+          tb.setX(tb.getX() + tb.getSpeedX() * deltaTime / 256);
           // A block that falls one and a half screens below the camera focus leaves play. Only an
           // unplaced drop, state 2, counts as a miss.
           if (tb.getY() < cameras[0].getFocusY() - getFixedY(Toolkit.getScreenHeight()) * 3 / 2)
@@ -1452,7 +1452,7 @@ public class TowerLogic
     }
     if (powerUpTimer > 0)
     {
-      powerUpTimer -= paramInt;
+      powerUpTimer -= deltaTime;
       if (powerUpTimer <= 0) {
         setPowerUpTypeForTower(-1);
       }
@@ -1472,7 +1472,7 @@ public class TowerLogic
       {
         // swayAngle wraps at 2560, and the value divided by 10 is used as the cosine table index.
         // Towers of four blocks or fewer do not sway.
-        swayAngle = ((swayAngle + paramInt) % 2560);
+        swayAngle = ((swayAngle + deltaTime) % 2560);
         swingFactor = Utils.getCos(swayAngle / 10);
         swayTimer = (swayAmplitude * swingFactor >> 16);
       }
@@ -1484,25 +1484,25 @@ public class TowerLogic
     }
     updateStackedBlocks();
     if ((mTowerHeight == 0) && (activeBlocks[0] != null) && (activeBlocks[0].getState() != 1)) {
-      groundSprite.logicUpdate(paramInt);
+      groundSprite.logicUpdate(deltaTime);
     }
-    effect.logicUpdate(paramInt);
-    combo.logicUpdate(paramInt);
+    effect.logicUpdate(deltaTime);
+    combo.logicUpdate(deltaTime);
     int popToAdd = combo.getPopulationToAdd();
     if (popToAdd > 0) {
       addPopulation(popToAdd, mTowerHeight - 1, true);
     }
     if (checkPoint != null) {
-      checkPoint.logicUpdate(paramInt);
+      checkPoint.logicUpdate(deltaTime);
     }
     for (int j = 0; j < 500; j++) {
-      activeBlocks[j].logicUpdate(paramInt);
+      activeBlocks[j].logicUpdate(deltaTime);
     }
     for (int j = 0; j < Math.min(mTowerHeight, MAX_BLOCKS_TOWER); j++) {
-      stackBlocks[j].logicUpdate(paramInt);
+      stackBlocks[j].logicUpdate(deltaTime);
     }
     for (int j = 0; j < 50; j++) {
-      toons[j].logicUpdate(paramInt, mTowerHeight, stackBlocks);
+      toons[j].logicUpdate(deltaTime, mTowerHeight, stackBlocks);
     }
     if (getGameType() == 7)
     {
@@ -1513,7 +1513,7 @@ public class TowerLogic
     else if ((mTimeLeft > 0) && (towerStarted) && (!towerCollapsed))
     {
       if ((!isChallengeComplete()) && ((getGameType() != 8) || (perfectBlocks != mTowerHeight))) {
-        mTimeLeft -= paramInt;
+        mTimeLeft -= deltaTime;
       }
       if (mTimeLeft <= 0)
       {
@@ -1522,27 +1522,27 @@ public class TowerLogic
       }
     }
     if ((mGameMode == 8) || ((mGameMode == 2) && (mTowerHeight > 0))) {
-      mTowerGhost.logicUpdate(paramInt);
+      mTowerGhost.logicUpdate(deltaTime);
     }
-    updateRenovationHud(paramInt);
+    updateRenovationHud(deltaTime);
     // The pending event is handed out once per update and then reset to EVENT_NONE. Game over also
     // parks the block on the rope.
-    paramInt = pendingEvent;
+    deltaTime = pendingEvent;
     pendingEvent = -1;
-    if (paramInt == 0)
+    if (deltaTime == 0)
     {
       activeBlocks[0].setState(0);
       combo.endCombo();
     }
-    return paramInt;
+    return deltaTime;
   }
   
-  public int getFixedY(int paramInt)
+  public int getFixedY(int y)
   {
     // Converts a screen-pixel distance to fixed point: shifting by 8 gives 1/256 units, and
     // dividing by 10 matches the "* 10 >> 8" used when drawing. For example, 100 pixels becomes
     // 2560.
-    return (paramInt << 8) / 10;
+    return (y << 8) / 10;
   }
   
   public int getBonusHappyness()
@@ -1655,9 +1655,9 @@ public class TowerLogic
     return false;
   }
   
-  public int getChallengeValue(int paramInt)
+  public int getChallengeValue(int index)
   {
-    return mGameMode == 5 ? Tuner.CHALLENGE_ARRAY[challengeIndex][paramInt] : -1;
+    return mGameMode == 5 ? Tuner.CHALLENGE_ARRAY[challengeIndex][index] : -1;
   }
   
   public int getGameType()
@@ -1665,16 +1665,16 @@ public class TowerLogic
     return mGameMode;
   }
   
-  public void addHappiness(int paramInt)
+  public void addHappiness(int happyness)
   {
-    mTowerPopulation += paramInt;
+    mTowerPopulation += happyness;
   }
   
-  public void addHeight(int paramInt)
+  public void addHeight(int heightToAdd)
   {
     if (mTowerHeight != 0)
     {
-      for (int i = 0; i < paramInt; i++)
+      for (int i = 0; i < heightToAdd; i++)
       {
         blockOffsets[(mTowerHeight % 500)] = 0;
         changeHeight(1);
@@ -1692,33 +1692,33 @@ public class TowerLogic
     powerUpTimer = 7000;
   }
   
-  public void collapseTower2(int paramInt1, int paramInt2)
+  public void collapseTower2(int sign, int nodeShouldFallFrom)
   {
-    paramInt1 = -paramInt1;
+    sign = -sign;
     int i = 1;
-    for (int j = mTowerHeight - 1; j >= paramInt2; j--)
+    for (int j = mTowerHeight - 1; j >= nodeShouldFallFrom; j--)
     {
-      activeBlocks[i].setAngle(-paramInt1 * 45);
-      activeBlocks[i].setTargetAngle(paramInt1 * 45);
-      activeBlocks[i].setSpeed(paramInt1 * 400, 50);
+      activeBlocks[i].setAngle(-sign * 45);
+      activeBlocks[i].setTargetAngle(sign * 45);
+      activeBlocks[i].setSpeed(sign * 400, 50);
       activeBlocks[i].setState(7);
       activeBlocks[i].setType(stackBlocks[j].getType());
       collapseTimes[i] = ((mTowerHeight - j + 1) * 250);
       Debugger.verbose("mCollapseTime[block] " + collapseTimes[i] + " speed " + activeBlocks[i].getSpeedX());
       i++;
-      paramInt1 = -paramInt1;
+      sign = -sign;
     }
-    stackBlocks[paramInt2].setState(0);
+    stackBlocks[nodeShouldFallFrom].setState(0);
   }
   
-  public void collapseTower(int paramInt1, int paramInt2)
+  public void collapseTower(int sign, int nodeShouldFallFrom)
   {
-    if (paramInt2 != -1)
+    if (nodeShouldFallFrom != -1)
     {
       int towerIndex = topBlockIndex;
       // Peels at most four blocks off the top, each faster outward than the one below. A
       // single-block tower only counts as a miss.
-      int count = paramInt2 > 4 ? 4 : paramInt2;
+      int count = nodeShouldFallFrom > 4 ? 4 : nodeShouldFallFrom;
       for (int i = 0; i < count; i++)
       {
         if (mTowerHeight == 1)
@@ -1727,9 +1727,9 @@ public class TowerLogic
           return;
         }
         TowerBlock block = activeBlocks[(i + 1)];
-        block.setTargetAngle(-paramInt1 * 45);
+        block.setTargetAngle(-sign * 45);
         
-        int j = paramInt1 * 400 - (4 - i) * 30;
+        int j = sign * 400 - (4 - i) * 30;
         int k = (4 - i) * 30 + 50;
         block.setSpeed(j, k);
         block.setState(5);
@@ -1864,9 +1864,9 @@ public class TowerLogic
     }
   }
   
-  public void drawComboHud(Graphics paramGraphics)
+  public void drawComboHud(Graphics g)
   {
-    combo.drawComboHud(paramGraphics);
+    combo.drawComboHud(g);
   }
   
   public void drawRenovationHud(Graphics g)
@@ -1919,9 +1919,9 @@ public class TowerLogic
   
   public void loadTexts() {}
   
-  public void moveFocusY(int paramInt1, int paramInt2)
+  public void moveFocusY(int camera, int delta)
   {
-    cameras[paramInt1].move(paramInt2, timeElapsed, mTowerHeight);
+    cameras[camera].move(delta, timeElapsed, mTowerHeight);
   }
   
   public void pointerEventOccurred(int x, int y, int event)
@@ -2115,39 +2115,39 @@ public class TowerLogic
     }
   }
   
-  public void saveGame(boolean paramBoolean)
+  public void saveGame(boolean removePowerUps)
   {
     GameProgression.getInstance();
     if ((getGameType() != 1) && (getGameType() == 2))
     {
       mTowerGhost.saveGhostData();
     }
-    if ((paramBoolean) && (mGameMode == 0)) {
+    if ((removePowerUps) && (mGameMode == 0)) {
       smPowerUpCity = mPowerUpsNumber;
     }
     Game.smSaveGameProgress = true;
   }
   
-  public void setPowerUpTypeForTower(int paramInt)
+  public void setPowerUpTypeForTower(int powerUpType)
   {
     // Only the slow-swing power-up (24), or clearing one with -1, changes how the tower blocks are
     // drawn.
-    if ((paramInt != -1) && (paramInt != 24)) {
+    if ((powerUpType != -1) && (powerUpType != 24)) {
       return;
     }
     for (int i = 0; i < Math.min(mTowerHeight, MAX_BLOCKS_TOWER); i++) {
-      stackBlocks[i].setPowerUpEffect(paramInt);
+      stackBlocks[i].setPowerUpEffect(powerUpType);
     }
   }
   
-  public void setRenovationMode(boolean paramBoolean)
+  public void setRenovationMode(boolean enabled)
   {
-    renovationMode = paramBoolean;
+    renovationMode = enabled;
   }
   
-  public void shakeCamera(int paramInt)
+  public void shakeCamera(int time)
   {
-    shakeDuration = paramInt;
+    shakeDuration = time;
   }
   
   public void unload()
@@ -2255,21 +2255,21 @@ public class TowerLogic
     Statistics.getInstance().add(2);
   }
   
-  public void updateRenovationHud(int paramInt)
+  public void updateRenovationHud(int deltaTime)
   {
     if ((getGameType() != 7) && (!renovationMode)) {
       return;
     }
-    TowerBlock.updateRenovation(paramInt);
+    TowerBlock.updateRenovation(deltaTime);
     if (dragOffset != 0)
     {
       // While a release shift animates, progress advances with frame time and the shift keeps
       // growing, with progress capped at 100.
-      dragProgress += Math.abs(dragOffset) / paramInt;
+      dragProgress += Math.abs(dragOffset) / deltaTime;
       if (dragOffset > 0) {
-        dragOffset += paramInt / 5;
+        dragOffset += deltaTime / 5;
       } else {
-        dragOffset -= paramInt / 5;
+        dragOffset -= deltaTime / 5;
       }
       if (dragProgress > 100) {
         dragProgress = 100;
