@@ -1206,9 +1206,9 @@ public class TowerLogicMultiPlayer {
      */
     public void collapseTower2(int sign, int nodeShouldFallFrom) { // for renovation
         int block = 1;
-        int iii = mTowerHeight - 1;
+        int blockIndex = mTowerHeight - 1;
         sign = -sign;
-        for (int nn = iii; nn >= nodeShouldFallFrom; nn--) {
+        for (int nn = blockIndex; nn >= nodeShouldFallFrom; nn--) {
 
             TowerBlock b = mCraneBlocks[block];
             b.setAngle(-sign * 45);
@@ -1237,7 +1237,7 @@ public class TowerLogicMultiPlayer {
      */
     public void collapseTower(int sign, int nodeShouldFallFrom) {
         if (nodeShouldFallFrom != -1) {
-            int iii = mTopBlock;
+            int blockIndex = mTopBlock;
 
             // Only mCraneBlocks slots 1..4 are used here, so no more than four blocks fall at
             // once.
@@ -1260,18 +1260,18 @@ public class TowerLogicMultiPlayer {
 
                 b.setState(BLOCK_CRASHING);
 
-                TowerBlock s2 = mTowerBlocks[iii];
-                b.setPosition(s2.getX(), s2.getY());
-                b.setType(s2.getType());
-                b.setDropPointY(s2.getDropPointY());
-                b.setAngleAccuracy(s2.getAngle());
+                TowerBlock towerBlock = mTowerBlocks[blockIndex];
+                b.setPosition(towerBlock.getX(), towerBlock.getY());
+                b.setType(towerBlock.getType());
+                b.setDropPointY(towerBlock.getDropPointY());
+                b.setAngleAccuracy(towerBlock.getAngle());
                 mCollapseTime[nn + 1] = 0;
 
                 // Each removed block shrinks the tower at once, so changeHeight recalculates
                 // population, sway and the camera for every block.
                 changeHeight(-1);
 
-                iii--;
+                blockIndex--;
             }
 
             if (!mBlockLost)
@@ -1283,9 +1283,9 @@ public class TowerLogicMultiPlayer {
 
             // Walks down from the top. The tolerated horizontal gap doubles at each level (50,
             // 100, 200, ...), so only the upper part of a leaning tower breaks off.
-            int iii = Math.min(MAX_BLOCKS_TOWER - 1, mTowerHeight - 1);
-            while (iii > 0 && block <= 4) {
-                int deltaX = mTowerBlocks[iii].getX() - mTowerBlocks[iii - 1].getX();
+            int blockIndex = Math.min(MAX_BLOCKS_TOWER - 1, mTowerHeight - 1);
+            while (blockIndex > 0 && block <= 4) {
+                int deltaX = mTowerBlocks[blockIndex].getX() - mTowerBlocks[blockIndex - 1].getX();
 
                 if (Math.abs(deltaX) <= CRASH_TIME) {
                     break;
@@ -1298,7 +1298,7 @@ public class TowerLogicMultiPlayer {
                     b.setAngle(-direction * 45);
                     b.setSpeed(direction * 400, 50);
                     b.setState(BLOCK_UNSTABLE);
-                    b.setType(mTowerBlocks[iii].getType());
+                    b.setType(mTowerBlocks[blockIndex].getType());
 
 
                     // COLLAPSE_DELAYS has five entries, so the walk stops after four breaking
@@ -1308,7 +1308,7 @@ public class TowerLogicMultiPlayer {
                     if (mTowerType != 2 && mGameMode != GAME_MODE_TIME_ATTACK && mGameMode != GAME_MODE_2_PLAYERS_COOP && mRenovationMode != true) {
                         for (int toonIdx = 0; toonIdx < 50; toonIdx++) {
                             if (mToons[toonIdx].getState() == 0) {
-                                mToons[toonIdx].crash(mCameras[0].getFocusX(), mTowerBlocks[iii].getY());
+                                mToons[toonIdx].crash(mCameras[0].getFocusX(), mTowerBlocks[blockIndex].getY());
                                 break;
                             }
                         }
@@ -1316,7 +1316,7 @@ public class TowerLogicMultiPlayer {
                     block++;
                 }
                 CRASH_TIME *= 2;
-                iii--;
+                blockIndex--;
             }
 
             // A block with a power-up attached does not cost a life when the tower breaks.
