@@ -1527,14 +1527,14 @@ public class TowerLogic
     updateRenovationHud(deltaTime);
     // The pending event is handed out once per update and then reset to EVENT_NONE. Game over also
     // parks the block on the rope.
-    deltaTime = pendingEvent;
+    int event = pendingEvent;
     pendingEvent = -1;
-    if (deltaTime == 0)
+    if (event == 0)
     {
       activeBlocks[0].setState(0);
       combo.endCombo();
     }
-    return deltaTime;
+    return event;
   }
   
   public int getFixedY(int y)
