@@ -4880,8 +4880,8 @@ public class Area
                     case 7:
                     case 8:
                     case 13:
-                        // buttonEvent is null when the confirm came from key input, which the
-                        // tower control has already received.
+                        // buttonEvent is null when the confirm came from a key or a pointer
+                        // release rather than a button; there is no button event to pass on.
                         if (buttonEvent != null) {
                             towerControl.setButtonEvent(buttonEvent[0]);
                         }
