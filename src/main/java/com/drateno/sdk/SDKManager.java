@@ -142,10 +142,10 @@ public class SDKManager implements SDKKeys{
 	private synchronized String storePending(String status, byte[] mediaData) {
 		// The pending id starts from the current time in milliseconds and is moved forward while
 		// that key is still in use, so stores within the same millisecond get distinct keys.
-		String cacheId = String.valueOf(System.currentTimeMillis());
+		long idTime = System.currentTimeMillis();
+		String cacheId = String.valueOf(idTime);
 		if (pendingRequests == null)
 			pendingRequests = new Hashtable();
-		long idTime = Long.parseLong(cacheId);
 		while (pendingRequests.containsKey(cacheId))
 			cacheId = String.valueOf(++idTime);
 		HashMap pendingValue = new HashMap();
