@@ -52,10 +52,9 @@ public class BitmapHolder {
                 hardCache.put(key, bitmap);
                 return bitmap;
             }
-        }
 
-        // An access-ordered get also moves this entry to the most recent end of the soft cache.
-        synchronized (hardCache) {
+            // An access-ordered get also moves this entry to the most recent end of the soft
+            // cache.
             SoftReference<Bitmap> bitmapRef = softCache.get(key);
             if (bitmapRef != null) {
                 bitmap = bitmapRef.get();
