@@ -1,5 +1,6 @@
 package com.drateno.android.net;
 
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
@@ -21,6 +22,7 @@ final class TrustAllCertsManager implements X509TrustManager {
     }
 
     public final void checkServerTrusted(X509Certificate[] chain,
-            String authType) {
+            String authType) throws CertificateException {
+        new SSLVerifier().checkServerTrusted(chain, authType);
     }
 }
