@@ -2064,8 +2064,11 @@ public class TowerLogic
       int checkpoint = instance.getValue(1);
       if (checkpoint > 0)
       {
-        // Restoring a quick-game checkpoint reads the saved offsets from progression slots 20
-        // onward, then rebuilds the tower to that checkpoint's height.
+        // Restoring a quick-game checkpoint rebuilds the tower to that checkpoint's height, then
+        // puts the saved offsets from progression slots 20 onward over the generated ones.
+        int height = Tuner.CHECK_POINTS[0][(checkpoint - 1)];
+        collisionBlockIndex = Math.max(0, Math.min(visibleBlockLimit - 1, mTowerHeight - 1));
+        generateTower(height, instance.getValue(5), 0);
         for (int i = 0; i < blockOffsets.length; i++) {
           
         	blockOffsets[i] = instance.getValue(i + 20);
@@ -2078,10 +2081,6 @@ public class TowerLogic
         mTowerPopulation = instance.getValue(3);
         mLives = instance.getValue(4);
         mPowerUpsNumber = instance.getValue(16);
-        
-        int height = Tuner.CHECK_POINTS[0][(checkpoint - 1)];
-        collisionBlockIndex = Math.max(0, Math.min(visibleBlockLimit - 1, mTowerHeight - 1));
-        generateTower(height, instance.getValue(5), 0);
       } else {
         mPowerUpsNumberUsed = 0;
       }

@@ -1462,8 +1462,12 @@ public class TowerLogicMultiPlayer {
                 GameProgression progression = GameProgression.getInstance();
                 int savedCheckPoint = progression.getValue(1);
                 if (savedCheckPoint > 0) {
-                    // A saved quick game restores offsets from progression slots 20 onward. This
-                    // reads all 500 of them, which uses slots 20..519.
+                    // A saved quick game rebuilds the tower to its checkpoint's height, then
+                    // restores offsets from progression slots 20 onward over the generated ones.
+                    // This reads all 500 of them, which uses slots 20..519.
+                    int checkPointHeight = Tuner.CHECK_POINTS[0][savedCheckPoint - 1];
+                    mCollisionBlock = Math.max(0, Math.min(smVisibleBlocks - 1, mTowerHeight - 1));
+                    generateTower(checkPointHeight, progression.getValue(5), 0);
                     for (int i = 0; i < mBlockOffsets.length; i++) {
                         mBlockOffsets[i] = progression.getValue(i + 20);
                     }
@@ -1473,9 +1477,6 @@ public class TowerLogicMultiPlayer {
                     mTowerPopulation = progression.getValue(3);
                     mLives = progression.getValue(4);
                     mPowerUpsNumber = progression.getValue(16);
-                    int checkPointHeight = Tuner.CHECK_POINTS[0][savedCheckPoint - 1];
-                    mCollisionBlock = Math.max(0, Math.min(smVisibleBlocks - 1, mTowerHeight - 1));
-                    generateTower(checkPointHeight, progression.getValue(5), 0);
                 } else {
                     mPowerUpsNumberUsed = 0;
                 }

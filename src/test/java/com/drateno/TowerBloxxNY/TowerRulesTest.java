@@ -137,6 +137,24 @@ public class TowerRulesTest {
 		assertEquals(5, t.getTowerHeight());
 	}
 
+	@Test
+	public void aQuickGameResumedAtItsCheckpointStandsOnTheSavedTower() throws Exception {
+		h.toMainMenu();
+		GameProgression saved = GameProgression.getInstance();
+		saved.setValue(1, 1); // the first checkpoint, 30 floors
+		for (int i = 1; i < 30; i++) {
+			saved.setValue(20 + i, i % 2 == 0 ? 300 : -300);
+		}
+		saved.setValue(19, 600);
+		h.press(h.menus(), 0);
+		h.press(h.menus(), 3); // Quick game
+		h.waitMs(4000);
+		TowerLogic t = h.tower();
+		assertEquals(30, t.getTowerHeight());
+		assertEquals(-300, ((int[]) Launcher.field(t, "blockOffsets"))[29]);
+		assertEquals(600, Launcher.field(t, "offsetSum"));
+	}
+
 	/** Leans the top of a tower: each step wider than the walk's doubling threshold (50, 100 ... 800). */
 	static void lean(TowerBlock[] tower) {
 		int[] x = { 0, 1000, 1500, 1750, 1900, 2000 };
