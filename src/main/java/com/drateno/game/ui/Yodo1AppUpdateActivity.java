@@ -222,11 +222,8 @@ public class Yodo1AppUpdateActivity extends Activity implements Handler.Callback
 					String appSecret = i.getStringExtra(EXTRA_APPSECRET);
 					sdkManager.netAuthorize(appKey, appSecret);
 				} else {
-					// The cached token is applied only when showLoading is set; otherwise the
-					// version request relies on whatever token the SDK already holds.
-					if (showLoading) {
-						SDKManager.setYodo1AccessToken(resObj.optString("access_token"));
-					}
+					// The cached token is applied so that the version request carries it.
+					SDKManager.setYodo1AccessToken(resObj.optString("access_token"));
 					if (showLoading) {
 						UIUtils.showLoadingDialog(this);
 					}

@@ -11,11 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drateno.sdk.SDKManager;
+import com.drateno.sdk.SDKUtils;
 import com.drateno.sdk.ui.UIUtils;
 import com.drateno.stub.ApiServer;
 
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.After;
@@ -80,6 +83,17 @@ public class Yodo1AppUpdateActivityTest {
 		assertEquals(View.GONE, view(activity, "drateno_appupdate_update").getVisibility());
 		view(activity, "drateno_appupdate_cancel").performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aSavedTokenIsSentWithTheVersionRequest() throws Exception {
+		InputStream reply = new URL(server.base() + "oauth2/authorize.json?app_key=" + ApiServer.APP_KEY).openStream();
+		SDKUtils.saveResponse(RuntimeEnvironment.getApplication(), "access_token", new String(reply.readAllBytes(), "UTF-8"));
+		reply.close();
+		SDKManager.setYodo1AccessToken(null);
+		server.versionCode = 2;
+		Yodo1AppUpdateActivity activity = start(ApiServer.APP_KEY, false);
+		assertEquals(View.VISIBLE, view(activity, "drateno_appupdate_update").getVisibility());
 	}
 
 	@Test
