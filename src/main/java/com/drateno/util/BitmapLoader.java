@@ -56,11 +56,10 @@ public class BitmapLoader implements Runnable {
         while (!shutDownFlag) {
             synchronized (this) {
             // An end request is honoured only once the queue is empty, so queued tasks are still
-            // dispatched first.
+            // dispatched first. Tasks already handed to the executor still load and report; its
+            // threads end once they are done.
             if (endRequested && tasks.isEmpty()) {
-                loadImplementer = null;
-                callback = null;
-        
+                executor.shutdown();
                 break;
             }
             
