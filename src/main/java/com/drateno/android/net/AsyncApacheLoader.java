@@ -30,6 +30,7 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
@@ -265,6 +266,8 @@ public class AsyncApacheLoader extends AsyncTask<HttpConnInfo, NetProcessInfo, N
             if (protocol.equals("https")) {
                 httpClient = getHttpsHttpClient();
             }
+            HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), connInfo.getTimeout());
+            HttpConnectionParams.setSoTimeout(httpClient.getParams(), connInfo.getTimeout());
 
             // Set http header fields.
             HashMap<String, String> headers = connInfo.getHeaderFields();

@@ -255,6 +255,8 @@ public class AsyncHttpLoader extends AsyncTask<HttpConnInfo, NetProcessInfo, Net
 
             boolean doPost = connInfo.isPost();
             urlConnection.setRequestMethod(doPost ? "POST" : "GET");
+            urlConnection.setConnectTimeout(connInfo.getTimeout());
+            urlConnection.setReadTimeout(connInfo.getTimeout());
             urlConnection.setDoInput(true);
             urlConnection.setDoOutput(doPost);
             urlConnection.setInstanceFollowRedirects(!connInfo.isDisableRedirecting());

@@ -81,6 +81,8 @@ public class SyncHttpLoader implements Handler.Callback, HttpLoader {
 			}
 
 			hc.setRequestMethod(connInfo.isPost() ? "POST" : "GET");
+			hc.setConnectTimeout(connInfo.getTimeout());
+			hc.setReadTimeout(connInfo.getTimeout());
 			hc.setDoInput(true);
 			hc.setDoOutput(connInfo.isPost());
 			
