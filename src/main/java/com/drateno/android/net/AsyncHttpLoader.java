@@ -251,10 +251,10 @@ public class AsyncHttpLoader extends AsyncTask<HttpConnInfo, NetProcessInfo, Net
                 }
             }
 
-            Log.v(TAG, "method = " + (connInfo.isPost() ? "POST" : "GET"));
+            Log.v(TAG, "method = " + connInfo.getMethod());
 
             boolean doPost = connInfo.isPost();
-            urlConnection.setRequestMethod(doPost ? "POST" : "GET");
+            urlConnection.setRequestMethod(connInfo.getMethod());
             urlConnection.setConnectTimeout(connInfo.getTimeout());
             urlConnection.setReadTimeout(connInfo.getTimeout());
             urlConnection.setDoInput(true);

@@ -80,7 +80,7 @@ public class SyncHttpLoader implements Handler.Callback, HttpLoader {
 				hc = (HttpURLConnection) url.openConnection();
 			}
 
-			hc.setRequestMethod(connInfo.isPost() ? "POST" : "GET");
+			hc.setRequestMethod(connInfo.getMethod());
 			hc.setConnectTimeout(connInfo.getTimeout());
 			hc.setReadTimeout(connInfo.getTimeout());
 			hc.setDoInput(true);
