@@ -85,7 +85,7 @@ public class AsyncHttpLoader extends AsyncTask<HttpConnInfo, NetProcessInfo, Net
             URL url = conn.getUrl();
 
             log.append("url: " + url + "\n");
-            log.append("method: " + (conn.isPost() ? "POST" : "GET") + "\n");
+            log.append("method: " + conn.getMethod() + "\n");
 
             long startTime = System.currentTimeMillis();
             result = performRequest(conn);
